@@ -1,0 +1,8 @@
+package ab.exchangeratepl;
+
+/**
+ * Trigger Data Binding generation.
+ */
+public class DataBindingTriggerClass {
+
+}

@@ -1,0 +1,301 @@
+package kz.ab.exchangerateuniversal.ui.archive
+
+import android.content.Context
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.gson.Gson
+
+import fr.arnaudguyon.xmltojsonlib.XmlToJson
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import kz.ab.exchangerateuniversal.model.ExchangerateModel
+import kz.ab.exchangerateuniversal.model.xml.AZN.AZNModel
+import kz.ab.exchangerateuniversal.model.xml.AZN.ValType
+import kz.ab.exchangerateuniversal.model.xml.AZN.Valute
+import kz.ab.exchangerateuniversal.model.xml.BYN.BYNModel
+import kz.ab.exchangerateuniversal.model.xml.BYN.Currency
+import kz.ab.exchangerateuniversal.model.xml.KZT.Item
+import kz.ab.exchangerateuniversal.model.xml.KZT.KZTModel
+import kz.ab.exchangerateuniversal.model.xml.MDL.MDLModel
+import kz.ab.exchangerateuniversal.model.xml.RUB.RUBModel
+import kz.ab.exchangerateuniversal.model.xml.TJS.TJSModel
+import kz.ab.exchangerateuniversal.model.xml.UAH.UAHModel
+import kz.ab.exchangerateuniversal.model.xml.UZS.CcyNtry
+import kz.ab.exchangerateuniversal.model.xml.UZS.UZSModel
+import kz.ab.exchangerateuniversal.network.Apifactory
+import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.utils.Ads
+
+import okhttp3.ResponseBody
+
+class ArchiveViewModel(): ViewModel() {
+
+    /**
+     * Two repositories over different API instances: this one returns raw strings and bodies,
+     * repository1 returns already mapped models.
+     */
+    val repository = ExchangeRateRepository(Apifactory.apiScalars)
+    val repository1 = ExchangeRateRepository(Apifactory.api)
+    var ratesLiveData: MutableLiveData<List<ExchangerateModel>> = MutableLiveData()
+    var exchangeRates: MutableList<ExchangerateModel> = ArrayList()
+    var symbols: ResponseBody? = null
+    var archive: String? = null
+    var symbolsLiveData: MutableLiveData<ResponseBody> = MutableLiveData()
+    private var adLoader: AdLoader? = null
+    var nativeAdsLiveData : MutableLiveData<List<NativeAd>> = MutableLiveData()
+    private val mNativeAds = ArrayList<NativeAd>()
+    private var retryCount = 0
+
+    fun getArchiveRates(url: String, currentCountry: String) {
+        viewModelScope.launch {
+            try {
+                // Network call runs on the IO dispatcher; the result and the parsing below
+                // continue on the main dispatcher of viewModelScope.
+                archive = withContext(Dispatchers.IO) {
+                    repository.getArchiveRates(url)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // If the request threw, archive keeps the value from the previous call, so a failed
+            // fetch re-parses the old response instead of posting nothing.
+            if(!archive.isNullOrEmpty()) {
+                parseJson(convertXmlToJson(archive), currentCountry)
+            }
+        }
+    }
+
+    fun getUnifiedArchiveRates(url: String) {
+        viewModelScope.launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    // Replaces the shared list object, so a later parseJson clears this new list,
+                    // not the one posted earlier.
+                    exchangeRates = repository1.getUnifiedArchiveRates(url)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // Posted even when the request failed, in which case observers receive the list left
+            // over from the previous call.
+            ratesLiveData.postValue(exchangeRates)
+        }
+    }
+
+    /**
+     * Returns an empty string when xml is null or the conversion throws; with a null xml,
+     * toString() on the null result gives "null", which Gson then fails to map.
+     */
+    fun convertXmlToJson(xml: String?): String {
+        var json_xml = ""
+
+        try {
+            //Конвертируем его в JSON
+            val xmlToJson = xml?.let { XmlToJson.Builder(it).build() }
+
+            //Переменная JSON
+            json_xml = xmlToJson.toString()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        return json_xml
+    }
+
+    private fun parseJson(json: String, currentCountry: String) {
+        try {
+            // exchangeRates is reused across calls and is the same list instance already posted,
+            // so clearing it also empties what observers last received.
+            exchangeRates.clear()
+            val gson = Gson()
+            // An unknown country code matches no branch, so the cleared empty list is posted.
+            when(currentCountry) {
+                "AZN" -> {
+                    val parser = gson.fromJson(json, AZNModel::class.java)
+                    // Index 1 assumes the AZN document has at least two ValType sections and the
+                    // second one holds the currency list; a shorter list throws, which the
+                    // surrounding catch swallows, so no rates are posted.
+                    val cZVTable: ValType = parser.valCurs.valType[1] as ValType
+                    val cZValuteTable: List<Valute> = cZVTable.valute
+
+                    for (cZItem: Valute in cZValuteTable) {
+                        val current = ExchangerateModel()
+                        current.date = parser.valCurs.date
+                        current.amount = cZItem.nominal
+                        current.code = cZItem.code
+                        current.change = null
+                        // The value is normalised to a dot decimal separator so it can be parsed
+                        // the same way for every country; the same replace is applied in each
+                        // branch.
+                        current.value = cZItem.value.replace(",", ".")
+                        exchangeRates.add(current)
+                    }
+                }
+                "BYN" -> {
+                    val parser = gson.fromJson(json, BYNModel::class.java)
+                    val cZValuteTable: List<Currency> = parser.dailyExRates.currency
+
+                    for (cZItem: Currency in cZValuteTable) {
+                        val current = ExchangerateModel()
+                        current.date = parser.dailyExRates.formattedDate
+                        current.amount = cZItem.scale
+                        current.code = cZItem.charCode
+                        current.change = null
+                        current.value = cZItem.rate.replace(",", ".")
+                        exchangeRates.add(current)
+                    }
+                }
+                "KZT" -> {
+                    val parser = gson.fromJson(json, KZTModel::class.java)
+                    val cZValuteTable: List<Item> = parser.rates.item
+
+                    for (cZItem: Item in cZValuteTable) {
+                        val current = ExchangerateModel()
+                        current.date = parser.rates.date
+                        current.amount = cZItem.quant
+                        current.code = cZItem.title
+                        current.change = cZItem.change
+                        current.value = cZItem.description.replace(",", ".")
+                        exchangeRates.add(current)
+                    }
+                }
+                "MDL" -> {
+                    val parser = gson.fromJson(json, MDLModel::class.java)
+                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.MDL.Valute> = parser.valCurs.valute
+
+                    for (cZItem: kz.ab.exchangerateuniversal.model.xml.MDL.Valute in cZValuteTable) {
+                        val current = ExchangerateModel()
+                        current.date = parser.valCurs.date
+                        current.amount = cZItem.nominal
+                        current.code = cZItem.charCode
+                        current.change = null
+                        current.value = cZItem.value.replace(",", ".")
+                        exchangeRates.add(current)
+                    }
+                }
+                "RUB" -> {
+                    val parser = gson.fromJson(json, RUBModel::class.java)
+                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.RUB.Valute> = parser.valCurs.valute
+
+                    for (cZItem: kz.ab.exchangerateuniversal.model.xml.RUB.Valute in cZValuteTable) {
+                        val current = ExchangerateModel()
+                        current.date = parser.valCurs.date
+                        current.amount = cZItem.nominal
+                        current.code = cZItem.charCode
+                        current.change = null
+                        current.value = cZItem.value.replace(",", ".")
+                        exchangeRates.add(current)
+                    }
+                }
+                "TJS" -> {
+                    val parser = gson.fromJson(json, TJSModel::class.java)
+                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.TJS.Valute> = parser.valCurs.valute
+
+                    for (cZItem: kz.ab.exchangerateuniversal.model.xml.TJS.Valute in cZValuteTable) {
+                        val current = ExchangerateModel()
+                        current.date = parser.valCurs.formattedDate
+                        current.amount = cZItem.nominal
+                        current.code = cZItem.charCode
+                        current.change = null
+                        current.value = cZItem.value.replace(",", ".")
+                        exchangeRates.add(current)
+                    }
+                }
+                "UAH" -> {
+                    val parser = gson.fromJson(json, UAHModel::class.java)
+                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.UAH.Currency> = parser.exchange.currency
+
+                    for (cZItem: kz.ab.exchangerateuniversal.model.xml.UAH.Currency in cZValuteTable) {
+                        val current = ExchangerateModel()
+                        // Here the date is taken per item rather than from the document header,
+                        // unlike most other branches.
+                        current.date = cZItem.exchangedate
+                        // This feed carries no nominal, so every rate is taken as per one unit.
+                        current.amount = "1"
+                        current.code = cZItem.cc
+                        current.change = null
+                        current.value = cZItem.rate.replace(",", ".")
+                        exchangeRates.add(current)
+                    }
+                }
+                "UZS" -> {
+                    val parser = gson.fromJson(json, UZSModel::class.java)
+                    val cZValuteTable: List<CcyNtry> = parser.cBU_Curr.ccyNtry
+
+                    for (cZItem: CcyNtry in cZValuteTable) {
+                        val current = ExchangerateModel()
+                        current.date = cZItem.date
+                        current.amount = cZItem.nominal
+                        current.code = cZItem.ccy
+                        current.change = null
+                        current.value = cZItem.rate.replace(",", ".")
+                        exchangeRates.add(current)
+                    }
+                }
+            }
+            // postValue is used because parseJson may be reached from any thread; the whole try
+            // block is one unit, so any missing field in the JSON skips the post entirely.
+            ratesLiveData.postValue(exchangeRates)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun loadNative(context: Context) {
+        adLoader = AdLoader.Builder(context, Ads.getNativeAdsId(context))
+            .forNativeAd { unifiedNativeAd ->
+                mNativeAds.add(unifiedNativeAd)
+                // Each loaded ad fires this callback separately; the list is only published once
+                // the loader has finished the whole batch, so observers get one update instead of
+                // one per ad.
+                if (!adLoader!!.isLoading) {
+                    nativeAdsLiveData.value = mNativeAds
+                }
+            }
+            .withAdListener(object : AdListener() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    retryCount++
+                    adLoader?.let {
+                        // Retries only while the loader still reports a batch in progress and at
+                        // most three times in total, because retryCount is never reset for the
+                        // life of this ViewModel.
+                        if (it.isLoading && retryCount <= 3) {
+                            // Requests up to 4 native ads per batch, the same count as the first
+                            // load.
+                            it.loadAds(AdRequest.Builder().build(), 4)
+                        }
+                    }
+                }
+            })
+            .build()
+        // adLoader is assigned just above, so the non-null assertion holds here; each call builds
+        // a new loader while mNativeAds keeps accumulating ads from earlier calls.
+        adLoader!!.loadAds(AdRequest.Builder().build(), 4)
+    }
+
+    fun getSymbols(url: String) {
+        viewModelScope.launch {
+            try {
+                symbols = withContext(Dispatchers.IO) {
+                    repository.getSymbols(url)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // Posts null when the first request fails, or the previous body when an earlier one
+            // succeeded; observers must handle both.
+            symbolsLiveData.postValue(symbols)
+        }
+    }
+}

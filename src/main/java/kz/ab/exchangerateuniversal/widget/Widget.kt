@@ -1,0 +1,91 @@
+package kz.ab.exchangerateuniversal.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.os.Handler
+import android.os.Message
+import android.util.Log
+import kotlinx.coroutines.launch
+import kz.ab.exchangerateuniversal.R
+import kz.ab.exchangerateuniversal.model.ExchangerateModel
+import kz.ab.exchangerateuniversal.utils.TinyDB
+
+class Widget : AppWidgetProvider() {
+    val ITEM_POSITION = "item_position"
+    var ACTION_WIDGET_RELOAD = "reload"
+    val ACTION_ON_CLICK = "click"
+    private var appWidgetId: Int = 0
+    var appWidgetMng: AppWidgetManager? = null
+    var cont: Context? = null
+
+    /**
+     * Each id gets its prefs-based layout drawn first; update_data then refreshes the shared rate
+     * lists once per id, not once per call.
+     */
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            updateAppWidget(context, appWidgetManager, appWidgetId)
+            update_data(context)
+        }
+    }
+
+    /**
+     * Removes the three per-widget keys written by the configure screen so a reused id starts from
+     * defaults.
+     */
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            deleteTitlePref(context, appWidgetId, "text_")
+            deleteTitlePref(context, appWidgetId, "font_")
+            deleteTitlePref(context, appWidgetId, "color_")
+        }
+    }
+
+    /**
+     * Runs the fetch on the shared IO scope; the four lists are stored in parallel, but a null
+     * field skips only that list, so indexes can drift apart.
+     */
+    internal fun update_data(cont : Context) {
+        val db = TinyDB(cont)
+        var exchangeRatesModels: List<ExchangerateModel> = arrayListOf()
+        val currentCountry = db.getString("current_country")
+        coroutineScope.launch {
+            exchangeRatesModels = repository.getExchangeRates("https://kursyvalut.info/api/NB/$currentCountry.json")
+            val titles = arrayListOf<String>()
+            val description = arrayListOf<String>()
+            val changes = arrayListOf<String>()
+            val quants = arrayListOf<String>()
+            for (item: ExchangerateModel in exchangeRatesModels) {
+                item.code?.let { titles.add(it) }
+                item.value?.let { description.add(it)}
+                item.change?.let { changes.add(it) }
+                item.amount?.let { quants.add(it) }
+                Log.e("Code", "${item.code}")
+            }
+            db.putListString("titles_widget", titles)
+            db.putListString("descriptions_widget", description)
+            db.putListString("changes_widget", changes)
+            db.putListString("quants_widget",quants)
+            // Hands off to messageHandler, which redraws the list view for the stored appWidgetId.
+            messageHandler.sendEmptyMessage(0)
+        }
+    }
+
+
+// Rebuilds the widget list once fresh rates have been stored
+val messageHandler = object :Handler(){
+    override fun handleMessage(msg:Message) {
+        super.handleMessage(msg)
+        // When cont is null, remoteViews stays null and the updateAppWidget call still runs.
+        val remoteViews = cont?.let { updateWidgetListView(it,appWidgetId) }
+        appWidgetMng?.updateAppWidget(appWidgetId, remoteViews)
+        appWidgetMng?.notifyAppWidgetViewDataChanged(appWidgetId, R.id.listViewWidget)
+    }
+}
+
+
+    override fun onEnabled(context: Context) {}
+
+    override fun onDisabled(context: Context) {}
+}
