@@ -62,7 +62,7 @@ object Apifactory {
                 .baseUrl("https://www.rates.example/api/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build()
     }
     val api = retrofit().create(RetrofitService::class.java)
@@ -72,7 +72,7 @@ object Apifactory {
                 .client(tmdbClient)
                 .baseUrl("https://www.rates.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()
     }
 
