@@ -15,11 +15,11 @@ import okhttp3.ResponseBody
  */
 class ExchangeRateRepository(private val api: RetrofitService) : BaseRepository() {
 
-    suspend fun getExchangeRates(url: String): MutableList<ExchangerateModel>? {
+    suspend fun getExchangeRates(url: String): MutableList<ExchangerateModel> {
         return safeApiCall({ api.getExchangeRates(url,Constant.authToken).await() }, "Error")?.toMutableList()!!
     }
 
-    suspend fun getExchangeRatesIB(url: String): MutableList<ExchangerateIBModel>? {
+    suspend fun getExchangeRatesIB(url: String): MutableList<ExchangerateIBModel> {
         return safeApiCall({ api.getExchangeRatesIB(url,Constant.authToken).await() }, "Error")?.toMutableList()!!
     }
 
@@ -30,7 +30,7 @@ class ExchangeRateRepository(private val api: RetrofitService) : BaseRepository(
         return safeApiCall({ api.getExchangers(url, Constant.authToken).await() }, "Error")?.toMutableList() ?: ArrayList()
     }
 
-    suspend fun getCryptoCurrencies(url: String): MutableList<CryptoModel>? {
+    suspend fun getCryptoCurrencies(url: String): MutableList<CryptoModel> {
         return safeApiCall({ api.getCryptoCurrencies(url, Constant.authToken).await() }, "Error")?.toMutableList()!!
     }
 
@@ -40,7 +40,7 @@ class ExchangeRateRepository(private val api: RetrofitService) : BaseRepository(
     suspend fun getCryptoHistory(url: String): CryptoHistoryModel? {
         return safeApiCall({ api.getCryptohistory(url).await() }, "Error")
     }
-    suspend fun getResources(url: String): MutableList<ResourcesModel>? {
+    suspend fun getResources(url: String): MutableList<ResourcesModel> {
         return safeApiCall({ api.getResources(url,Constant.authToken).await() }, "Error")?.toMutableList()!!
     }
 

@@ -25,7 +25,7 @@ interface RetrofitService {
     fun getExchangers(
         @Url url: String?,
         @Header("Authorization") credential: String?
-    ): Deferred<Response<List<ExchangersModel?>>>
+    ): Deferred<Response<List<ExchangersModel>>>
 
     @GET
     fun getUnifiedArchiveRates(
@@ -46,7 +46,7 @@ interface RetrofitService {
     fun getCryptoCurrencies(
         @Url url: String?,
         @Header("Authorization") credential: String?
-    ): Deferred<Response<List<CryptoModel?>?>>
+    ): Deferred<Response<List<CryptoModel>?>>
 
     @GET
     fun getSymbols(
@@ -70,13 +70,13 @@ interface RetrofitService {
     fun getResources(
         @Url url: String?,
         @Header("Authorization") credential: String?
-    ): Deferred<Response<List<ResourcesModel?>?>>
+    ): Deferred<Response<List<ResourcesModel>?>>
 
     @GET
     fun getExchangeRatesIB(
         @Url url: String?,
         @Header("Authorization") credential: String?
-    ): Deferred<Response<List<ExchangerateIBModel?>?>>
+    ): Deferred<Response<List<ExchangerateIBModel>?>>
 
     @GET
     fun getCryptohistory(@Url url: String?): Deferred<Response<CryptoHistoryModel>>

@@ -190,7 +190,7 @@ class Constant {
          * Builds an HTTP Basic Authorization header value from a fixed user:password pair, encoded
          * with NO_WRAP so no newline ends up inside the header.
          */
-        fun getAuthToken(): String? {
+        val authToken: String? get() {
             // An empty array stays here only if UTF-8 encoding throws, in which case the header is
             // just "Basic " with nothing after it.
             var data = ByteArray(0)

@@ -28,7 +28,7 @@ import kz.ab.exchangerateuniversal.model.ExchangerateModel
  * mRates mixes rate rows and native ads; names and symbols are looked up by currency code, and
  * currentCountry is the key for the symbol after the "=".
  */
-class AllCurrenciesAdapter(private val mRates: MutableList<Any>, private val names: MutableMap<String, String>, private val symbols: MutableMap<String, String>, private val currentCountry: String, private val context: Context ): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+class AllCurrenciesAdapter(private val mRates: MutableList<Any>, private val names: Map<String, String>, private val symbols: Map<String, String>, private val currentCountry: String, private val context: Context ): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     private var RATES_TYPE=0
     private val AD_TYPE=1

@@ -84,18 +84,18 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
     private fun initViews(){
         val db = TinyDB(mActivity)
         val countryName = db.getString("current_country")
-        mActivity.setCurrentCountry(countryName)
+        mActivity.currentCountry = countryName
 
         // getCurrentCountry() fills the country query parameter, so this string is appended after
         // "country=" and carries its own code and limit parameters; limit is the number of points
         // asked for (30, 90, 180 or 365).
-        var url = mActivity.getCurrentCountry() + "&code=$code&limit=30"
+        var url = mActivity.currentCountry + "&code=$code&limit=30"
 
         viewModel.getNBArchiveRates("https://rates-archive.example/api/archive/schedule.php?country=$url")
 
         // Observing with viewLifecycleOwner ties the observer to the view, so a recreated view
         // does not keep an old observer that writes into a destroyed chart.
-        viewModel.getArchiveLiveData().observe(viewLifecycleOwner, {
+        viewModel.archiveLiveData.observe(viewLifecycleOwner, {
             if (!it.isNullOrEmpty()) {
                 val chart = requireView().findViewById<LineChart>(R.id.chart)
                 // label is read when data arrives, so a period button must set it before it
@@ -121,7 +121,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
 
             label = "1m"
 
-            url = mActivity.getCurrentCountry() + "&code=$code&limit=30"
+            url = mActivity.currentCountry + "&code=$code&limit=30"
             viewModel.getNBArchiveRates("https://rates-archive.example/api/archive/schedule.php?country=$url")
         }
         requireView().findViewById<Button>(R.id.btn3Month).setOnClickListener {
@@ -136,7 +136,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
 
             label = "3m"
 
-            url = mActivity.getCurrentCountry() + "&code=$code&limit=90"
+            url = mActivity.currentCountry + "&code=$code&limit=90"
             viewModel.getNBArchiveRates("https://rates-archive.example/api/archive/schedule.php?country=$url")
         }
         requireView().findViewById<Button>(R.id.btn6Month).setOnClickListener {
@@ -151,7 +151,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
 
             label = "6m"
 
-            url = mActivity.getCurrentCountry() + "&code=$code&limit=180"
+            url = mActivity.currentCountry + "&code=$code&limit=180"
             viewModel.getNBArchiveRates("https://rates-archive.example/api/archive/schedule.php?country=$url")
         }
         requireView().findViewById<Button>(R.id.btn1Year).setOnClickListener {
@@ -166,7 +166,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
 
             label = "1y"
 
-            url = mActivity.getCurrentCountry() + "&code=$code&limit=365"
+            url = mActivity.currentCountry + "&code=$code&limit=365"
             viewModel.getNBArchiveRates("https://rates-archive.example/api/archive/schedule.php?country=$url")
         }
     }
@@ -181,8 +181,8 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
             val val1: MutableList<Entry> = mutableListOf()
             rates.forEach {
                 // Rates without a value or a time are skipped
-                val value = it.getValue()?.toFloat()
-                val time = it.getTime()?.toFloat()
+                val value = it.value?.toFloat()
+                val time = it.time?.toFloat()
                 if (value != null && time != null) {
                     val1.add(Entry(time, value))
                 }

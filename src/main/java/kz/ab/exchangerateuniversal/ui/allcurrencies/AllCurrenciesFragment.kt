@@ -60,7 +60,7 @@ class AllCurrenciesFragment : Fragment() {
         val formattedDate = sdf.format(datecalendar.time)
         // The archive is asked for today's date in day.month.year form, for example 05.03.2024.
         viewModel.getUnifiedArchiveRates("https://www.kursyvalut.info/api/archive/${mActivity.currentCountry}.php?date=${formattedDate}")
-        viewModel.getRatesArchiveLiveData().observe(viewLifecycleOwner) {
+        viewModel.ratesArchiveLiveData.observe(viewLifecycleOwner) {
             // Results that arrive while the view is not resumed are dropped, so a fragment in the
             // back stack never touches the list or the activity state.
             if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
@@ -91,10 +91,10 @@ class AllCurrenciesFragment : Fragment() {
                 viewModel.getRates("https://kursyvalut.info/api/NB/${mActivity.currentCountry}.json")
             }
 
-        viewModel.getNativeAdsLiveData().observe(viewLifecycleOwner) {
+        viewModel.nativeAdsLiveData.observe(viewLifecycleOwner) {
             insertAds(it)
         }
-        viewModel.getSymbolsLiveData().observe(viewLifecycleOwner) { responseBody: ResponseBody? ->
+        viewModel.symbolsLiveData.observe(viewLifecycleOwner) { responseBody: ResponseBody? ->
             if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                 if (responseBody != null) {
                     try {
@@ -112,7 +112,7 @@ class AllCurrenciesFragment : Fragment() {
         }
         // The spinner is stopped before the lifecycle check, so a result arriving in the
         // background still clears the refreshing state.
-        viewModel.getRatesLiveData().observe(viewLifecycleOwner) {
+        viewModel.ratesLiveData.observe(viewLifecycleOwner) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeAllCurrenciesRefreshLayout)
                 .isRefreshing = false
             if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {

@@ -102,7 +102,7 @@ class ArchiveFragment : Fragment() {
             }
 
         // Observe symbols - Step 2: After symbols loaded, load rates
-        viewModel.getSymbolsLiveData().observe(viewLifecycleOwner) { responseBody ->
+        viewModel.symbolsLiveData.observe(viewLifecycleOwner) { responseBody ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (responseBody != null) {
                     try {
@@ -122,11 +122,11 @@ class ArchiveFragment : Fragment() {
             }
         }
 
-        viewModel.getNativeAdsLiveData().observe(viewLifecycleOwner) { ads ->
+        viewModel.nativeAdsLiveData.observe(viewLifecycleOwner) { ads ->
             insertAds(ads)
         }
 
-        viewModel.getRatesLiveData().observe(viewLifecycleOwner) { exchangerateModels ->
+        viewModel.ratesLiveData.observe(viewLifecycleOwner) { exchangerateModels ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
                 false
             // Each rates result replaces the whole list, which drops previously inserted ads; new

@@ -126,33 +126,33 @@ class ArchiveViewModel(): ViewModel() {
                     // Index 1 assumes the AZN document has at least two ValType sections and the
                     // second one holds the currency list; a shorter list throws, which the
                     // surrounding catch swallows, so no rates are posted.
-                    val cZVTable: ValType = parser.valCurs.valType[1] as ValType
-                    val cZValuteTable: List<Valute> = cZVTable.valute
+                    val cZVTable: ValType = parser.ValCurs.ValType[1] as ValType
+                    val cZValuteTable: List<Valute> = cZVTable.Valute
 
                     for (cZItem: Valute in cZValuteTable) {
                         val current = ExchangerateModel()
-                        current.date = parser.valCurs.date
-                        current.amount = cZItem.nominal
-                        current.code = cZItem.code
+                        current.date = parser.ValCurs.Date
+                        current.amount = cZItem.Nominal
+                        current.code = cZItem.Code
                         current.change = null
                         // The value is normalised to a dot decimal separator so it can be parsed
                         // the same way for every country; the same replace is applied in each
                         // branch.
-                        current.value = cZItem.value.replace(",", ".")
+                        current.value = cZItem.Value.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "BYN" -> {
                     val parser = gson.fromJson(json, BYNModel::class.java)
-                    val cZValuteTable: List<Currency> = parser.dailyExRates.currency
+                    val cZValuteTable: List<Currency> = parser.DailyExRates.Currency
 
                     for (cZItem: Currency in cZValuteTable) {
                         val current = ExchangerateModel()
-                        current.date = parser.dailyExRates.formattedDate
-                        current.amount = cZItem.scale
-                        current.code = cZItem.charCode
+                        current.date = parser.DailyExRates.getFormattedDate()
+                        current.amount = cZItem.Scale
+                        current.code = cZItem.CharCode
                         current.change = null
-                        current.value = cZItem.rate.replace(",", ".")
+                        current.value = cZItem.Rate.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
@@ -172,43 +172,43 @@ class ArchiveViewModel(): ViewModel() {
                 }
                 "MDL" -> {
                     val parser = gson.fromJson(json, MDLModel::class.java)
-                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.MDL.Valute> = parser.valCurs.valute
+                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.MDL.Valute> = parser.ValCurs.Valute
 
                     for (cZItem: kz.ab.exchangerateuniversal.model.xml.MDL.Valute in cZValuteTable) {
                         val current = ExchangerateModel()
-                        current.date = parser.valCurs.date
-                        current.amount = cZItem.nominal
-                        current.code = cZItem.charCode
+                        current.date = parser.ValCurs.Date
+                        current.amount = cZItem.Nominal
+                        current.code = cZItem.CharCode
                         current.change = null
-                        current.value = cZItem.value.replace(",", ".")
+                        current.value = cZItem.Value.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "RUB" -> {
                     val parser = gson.fromJson(json, RUBModel::class.java)
-                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.RUB.Valute> = parser.valCurs.valute
+                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.RUB.Valute> = parser.ValCurs.Valute
 
                     for (cZItem: kz.ab.exchangerateuniversal.model.xml.RUB.Valute in cZValuteTable) {
                         val current = ExchangerateModel()
-                        current.date = parser.valCurs.date
-                        current.amount = cZItem.nominal
-                        current.code = cZItem.charCode
+                        current.date = parser.ValCurs.Date
+                        current.amount = cZItem.Nominal
+                        current.code = cZItem.CharCode
                         current.change = null
-                        current.value = cZItem.value.replace(",", ".")
+                        current.value = cZItem.Value.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "TJS" -> {
                     val parser = gson.fromJson(json, TJSModel::class.java)
-                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.TJS.Valute> = parser.valCurs.valute
+                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.TJS.Valute> = parser.ValCurs.Valute
 
                     for (cZItem: kz.ab.exchangerateuniversal.model.xml.TJS.Valute in cZValuteTable) {
                         val current = ExchangerateModel()
-                        current.date = parser.valCurs.formattedDate
-                        current.amount = cZItem.nominal
-                        current.code = cZItem.charCode
+                        current.date = parser.ValCurs.getFormattedDate()
+                        current.amount = cZItem.Nominal
+                        current.code = cZItem.CharCode
                         current.change = null
-                        current.value = cZItem.value.replace(",", ".")
+                        current.value = cZItem.Value.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
@@ -231,15 +231,15 @@ class ArchiveViewModel(): ViewModel() {
                 }
                 "UZS" -> {
                     val parser = gson.fromJson(json, UZSModel::class.java)
-                    val cZValuteTable: List<CcyNtry> = parser.cBU_Curr.ccyNtry
+                    val cZValuteTable: List<CcyNtry> = parser.CBU_Curr.CcyNtry
 
                     for (cZItem: CcyNtry in cZValuteTable) {
                         val current = ExchangerateModel()
                         current.date = cZItem.date
-                        current.amount = cZItem.nominal
-                        current.code = cZItem.ccy
+                        current.amount = cZItem.Nominal
+                        current.code = cZItem.Ccy
                         current.change = null
-                        current.value = cZItem.rate.replace(",", ".")
+                        current.value = cZItem.Rate.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }

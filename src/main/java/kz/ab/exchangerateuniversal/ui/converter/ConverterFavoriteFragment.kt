@@ -114,7 +114,7 @@ class ConverterFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
                 }
                 // A saved entry is marked fav in both lists, because the same FavoritesModel
                 // object is added to both.
-                favCurrency.fav = true
+                favCurrency.isFav = true
                 favList.add(favCurrency)
                 countCurrency++
             }
@@ -138,7 +138,7 @@ class ConverterFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
                 if (countCrypto == 0) {
                     favList.add(getString(R.string.s_cryptocurrency).toString() as Any)
                 }
-                favCurrency.fav = true
+                favCurrency.isFav = true
                 favList.add(favCurrency)
                 countCrypto++
             }

@@ -129,11 +129,11 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
             viewModel.getRates(url)
             // Both observers are registered. Only the crypto result rebuilds the list, so the list
             // uses whatever exchangeRates holds when crypto arrives.
-            viewModel.getRatesLiveData().observe(viewLifecycleOwner) { rates: List<ExchangerateModel> ->
+            viewModel.ratesLiveData.observe(viewLifecycleOwner) { rates: List<ExchangerateModel> ->
                 mActivity.exchangeRates = rates
                 exchangeRates = rates
             }
-            viewModel.getCryptoLiveData().observe(viewLifecycleOwner) { rates: List<CryptoModel> ->
+            viewModel.cryptoLiveData.observe(viewLifecycleOwner) { rates: List<CryptoModel> ->
                 mActivity.crypto = rates
                 crypto = rates
                 createConverterModel()
@@ -338,8 +338,8 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
                     if (!isMainSumChange && (isMainSumChange || currentCode == mConverterItems[i].code)) {
                         if (!isMainSumChange && currentCode == mConverterItems[i].code) {
                             mConverterItems[i].sum = currentItemSum
-                            if (adapter!!.getOnBind() != null) {
-                                if (!adapter!!.getOnBind()!!) {
+                            if (adapter!!.onBind != null) {
+                                if (!adapter!!.onBind!!) {
                                     adapter!!.notifyItemChanged(i)
                                 }
                             }
@@ -365,8 +365,8 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
                             etMainSum.setSelection(etMainSum.getText()!!.length)
                             mConverterItems[i].sum = "0"
                         }
-                        if (adapter!!.getOnBind() != null) {
-                            if (!adapter!!.getOnBind()!!) {
+                        if (adapter!!.onBind != null) {
+                            if (!adapter!!.onBind!!) {
                                 // The notify is posted because RecyclerView refuses changes made
                                 // while it is laying out or binding. getOnBind() guards the same
                                 // case.
@@ -383,7 +383,7 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
      * The adapter calls this with a row's edited sum and code. The next watcher pass then writes
      * that sum back into the matching row.
      */
-    override fun onSetPosition(sum: String, code: String?) {
+    override fun onSetPosition(sum: String, code: String) {
         currentItemSum = sum
         currentCode = code
     }

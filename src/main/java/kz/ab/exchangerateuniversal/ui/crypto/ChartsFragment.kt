@@ -71,7 +71,7 @@ class ChartsFragment : Fragment() {
         viewModel.getCryptoHistory("https://min-api.cryptocompare.com/data/histoday?aggregate=1&e=CCCAGG&limit=30&tsym=USD&fsym=$code", 3)
         viewModel.getCryptoHistory("https://min-api.cryptocompare.com/data/histoday?aggregate=1&e=CCCAGG&limit=365&tsym=USD&fsym=$code", 4)
 
-        viewModel.getCryptoLiveData1()
+        viewModel.cryptoLiveData1
             .observe(viewLifecycleOwner){ rates ->
                 if (rates != null) {
                     // The view is looked up on each update, so a result that arrives after the
@@ -81,7 +81,7 @@ class ChartsFragment : Fragment() {
                 }
             }
 
-        viewModel.getCryptoLiveData2()
+        viewModel.cryptoLiveData2
             .observe(viewLifecycleOwner){ rates ->
                 if (rates != null) {
                     val chart = requireView().findViewById<LineChart>(R.id.chart2)
@@ -89,7 +89,7 @@ class ChartsFragment : Fragment() {
                 }
             }
 
-        viewModel.getCryptoLiveData3()
+        viewModel.cryptoLiveData3
             .observe(viewLifecycleOwner){ rates ->
                 if (rates != null) {
                     val chart = requireView().findViewById<LineChart>(R.id.chart3)
@@ -97,7 +97,7 @@ class ChartsFragment : Fragment() {
                 }
             }
 
-        viewModel.getCryptoLiveData4()
+        viewModel.cryptoLiveData4
             .observe(viewLifecycleOwner){ rates ->
                 if (rates != null) {
                     val chart = requireView().findViewById<LineChart>(R.id.chart4)

@@ -109,7 +109,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
             // The archive flag is only updated while the view is RESUMED. A result that arrives
             // earlier leaves archiveOn unchanged.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED)
-                mActivity.archiveOn = !(it.isNullOrEmpty())
+                mActivity.isArchiveOn = !(it.isNullOrEmpty())
         }
 
         if (mActivity.countries.isNullOrEmpty()) viewModel.getCountries("https://www.rates-service.example/api/Country.json")
@@ -151,7 +151,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         }
 
         viewModel.exchangersLiveData.observe(viewLifecycleOwner) { list ->
-            if (list.isNullOrEmpty()) mActivity.exchangersMenuEnabled = false else mActivity.exchangersMenuEnabled = true
+            if (list.isNullOrEmpty()) mActivity.setExchangersMenuEnabled(false) else mActivity.setExchangersMenuEnabled(true)
             mActivity.exchangers = list
             removeEmptyExchangers()
         }

@@ -207,7 +207,7 @@ class HomeRatesAdapter(
                 // Taps do nothing unless the activity reports archive mode; this relies on context
                 // being a MainActivity, which the cast in the field declaration already requires
                 // at construction.
-                if (!mActivity.isArchiveOn()) return@setOnClickListener
+                if (!mActivity.isArchiveOn) return@setOnClickListener
 
                 val bundle = Bundle()
                 bundle.putString("coin_code", rateModel.code)

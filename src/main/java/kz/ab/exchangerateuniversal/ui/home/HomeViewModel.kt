@@ -55,7 +55,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     var countriesLiveData = MutableLiveData<List<String>>()
     var symbolsLiveData = MutableLiveData<ResponseBody>()
 
-    var mainListWithAdds = MutableLiveData<List<Any>>()
+    var mainListWithAdds = MutableLiveData<MutableList<Any>>()
     var list = mutableListOf<Any>()
     var exchangeRates = mutableListOf<ExchangerateModel>()
     var archiveExchangeRates = mutableListOf<ExchangerateModel>()

@@ -69,8 +69,8 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
         }
 
         viewModel.exchangersLiveData.observe(viewLifecycleOwner) { exchangers ->
-            if (exchangers.isNullOrEmpty()) mActivity.exchangersMenuEnabled = false
-            else mActivity.exchangersMenuEnabled = true
+            if (exchangers.isNullOrEmpty()) mActivity.setExchangersMenuEnabled(false)
+            else mActivity.setExchangersMenuEnabled(true)
             mActivity.exchangers = exchangers
         }
 
@@ -213,7 +213,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
 
         // Exchangers from the previous country are dropped before the new country's rates are
         // requested.
-        mActivity.exchangers.clear()
+        mActivity.exchangers = ArrayList()
         viewModel.getRates(
             "https://rates.example/api/NB/${mActivity.currentCountry}.json",
             mActivity.currentCountry, mActivity
