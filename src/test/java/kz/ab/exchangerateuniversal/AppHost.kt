@@ -2,7 +2,10 @@ package kz.ab.exchangerateuniversal
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +22,27 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val next = shadowOf(splash).nextStartedActivity
         return splash to start(next)
+    }
+
+    /** Starts the app as the launcher does and returns MainActivity once the first answers are in. */
+    fun main(): MainActivity = (launch().second as MainActivity).also { settle() }
+
+    /** Opens a destination of the navigation graph, as a tap on a tab or a row does. */
+    fun navigate(activity: MainActivity, destination: Int, args: Bundle? = null): Fragment {
+        activity.findNavController(R.id.nav_host_fragment).navigate(destination, args)
+        settle()
+        return current(activity)
+    }
+
+    /** The fragment the navigation host shows now. */
+    fun current(activity: MainActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+
+    /** Taps an options menu item of the shown screen. */
+    fun menu(activity: MainActivity, item: Int) {
+        shadowOf(activity).clickMenuItem(item)
+        settle()
     }
 
     @Suppress("UNCHECKED_CAST")
