@@ -2,7 +2,9 @@ package kz.ab.exchangerateuniversal.widget
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.os.Handler
 import android.os.Message
 import android.util.Log
@@ -25,6 +27,7 @@ class Widget : AppWidgetProvider() {
      */
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
+            cont = context; appWidgetMng = appWidgetManager; this.appWidgetId = appWidgetId
             updateAppWidget(context, appWidgetManager, appWidgetId)
             update_data(context)
         }
@@ -84,6 +87,11 @@ val messageHandler = object :Handler(){
     }
 }
 
+
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
+        if (intent.action == ACTION_WIDGET_RELOAD) AppWidgetManager.getInstance(context).let { onUpdate(context, it, it.getAppWidgetIds(ComponentName(context, Widget::class.java))) }
+    }
 
     override fun onEnabled(context: Context) {}
 

@@ -91,11 +91,13 @@ class AllCurrenciesAdapter(private val mRates: MutableList<Any>, private val nam
                         rate.change?.substring(0,1)=="-"->{
                             (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtChange).setTextColor(Color.parseColor("#C13838"))
                             (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).setImageResource(R.drawable.ic_down)
+                            (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
                         }
                         rate.change?.substring(0,1)=="+"->{
                             (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtChange).setTextColor(
                                 ResourcesCompat.getColor(context.resources, R.color.colorGreen, context.theme))
                             (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).setImageResource(R.drawable.ic_up)
+                            (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
                         }
                         else->{
                             (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtChange).setTextColor(

@@ -96,7 +96,7 @@ class ConverterAdapter(
         holder.txtName.setText(converterItems[position].fullname)
         Glide.with(context).load(converterItems[position].imageres).circleCrop().into(holder.imgCurrency)
         // When the row's stored sum is "0" and the main field is non-zero, the row value is
-        // derived as main sum times the row rate; e.g. main "100", rate "0,5" gives "50.00".
+        // derived as main sum divided by the row rate; e.g. main "100", rate "0,5" gives "200.00".
         if (converterItems[position].sum == "0" && etMainSum.text.toString() != "0") {
             val format =
                 DecimalFormat("##0.00")
@@ -107,7 +107,7 @@ class ConverterAdapter(
             valueFromCourcesText =
                 valueFromCourcesText!!.replace(',', '.')
             val cource = valueFromCourcesText.toDouble()
-            val result = sum * cource
+            val result = sum / cource
             var tmp = format.format(result)
             // DecimalFormat follows the default locale and may emit a comma; it is normalised to a
             // dot so the text parses again later.
@@ -149,8 +149,7 @@ class ConverterAdapter(
                             var sum: Double =
                                 holder.etSum.text.toString().replace(',', '.').toDouble()
                             // The row value is multiplied, not divided, so value works as the
-                            // factor between this row and the main sum, the same as in the bind
-                            // path.
+                            // factor between this row and the main sum.
                             val cource = converterItems[position].value!!.replace(',', '.').toDouble()
                             sum *= cource
                             var tmp: String = format.format(sum)

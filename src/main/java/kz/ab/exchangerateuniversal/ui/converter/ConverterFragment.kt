@@ -116,6 +116,7 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
         super.onViewCreated(view, savedInstanceState)
         YandexMetrica.reportEvent("Конвертер валют")
         initViews()
+        setBanner()
     }
 
     private fun initViews() {
@@ -210,9 +211,8 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
         rvConverter.layoutManager = LinearLayoutManager(mActivity)
         rvConverter.setHasFixedSize(true)
         rvConverter.adapter = adapter
-        // The helper is built here but never attached to rvConverter, so swipe and drag do not run
-        // from this point.
         val touchHelper = ItemTouchHelper(callback)
+        touchHelper.attachToRecyclerView(rvConverter)
     }
 
     /**

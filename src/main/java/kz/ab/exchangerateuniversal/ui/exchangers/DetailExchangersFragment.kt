@@ -200,6 +200,8 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener {
         requireView().findViewById<TextView>(R.id.txtName).text = bankName
         setDate()
         setLogo()
+        setMainCurrency()
+        setEtSumBehavior()
         // Symbols are cached on the activity. When they are missing, they are fetched first, and
         // the list and ads are built in the observer instead, because initRV dereferences symbols
         // with !!.

@@ -449,10 +449,9 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
     override fun onSortTypeClicked(position: Int) {
         isBuy = position == 0
         val list: MutableList<String> = ArrayList()
-        // Codes without a name are skipped here, which can shift dialog positions against codes
-        // indices.
+        // A code without a name is shown as the code itself, so positions match codes indices.
         for (code in codes) {
-            mActivity.names?.get(code)?.let { list.add(it) }
+            list.add(mActivity.names?.get(code) ?: code)
         }
 
         val newFragment =

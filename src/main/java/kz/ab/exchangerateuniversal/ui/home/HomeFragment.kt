@@ -213,11 +213,10 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
     private fun loadConfig() {
         val tinyDb = TinyDB(mActivity)
         val currentCountry = tinyDb.getString("current_country")
-        // In both branches the stored country is overwritten with Constant.getDefaultCountry. A
-        // country saved by onCountryItemClicked is therefore replaced on the next start. Only the
-        // empty branch also enables push status and can set isFirstLaunch.
+        // A stored country (e.g. one saved by onCountryItemClicked) is kept. Only when none is
+        // stored is Constant.getDefaultCountry saved; that branch also enables push status and can
+        // set isFirstLaunch.
         if (currentCountry.isNotEmpty()) {
-            tinyDb.putString("current_country", Constant.getDefaultCountry(mActivity))
             mActivity.currentCountry = tinyDb.getString("current_country")
         } else {
             tinyDb.putString("current_country", Constant.getDefaultCountry(mActivity))

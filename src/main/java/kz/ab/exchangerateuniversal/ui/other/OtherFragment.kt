@@ -112,6 +112,8 @@ class OtherFragment : Fragment() {
 
         // Items and images are built in the same order under the same conditions. Any entry added
         // to one list must be added to the other at the same point, or icons and labels misalign.
+        items.clear()
+        images.clear()
         items.add(getString(R.string.s_all_currencies))
         items.add(getString(R.string.s_trading_chart))
         items.add(getString(R.string.s_cryptocurrency))

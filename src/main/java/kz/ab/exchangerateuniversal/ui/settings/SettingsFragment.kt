@@ -327,9 +327,14 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
                     holder.itemView.findViewById<TextView>(R.id.txtValue).text = item.value
 
                     holder.itemView.setOnClickListener {
-                        // Row 1 (country) has no branch here, so tapping it does nothing in this
-                        // adapter.
                         when (position) {
+                            1 -> {
+                                try {
+                                    CountryListDialogFragment.newInstance(mActivity.currentCountry, mActivity.countries as ArrayList<String>).show(childFragmentManager, "dialog")
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
                             2 -> {
                                 try {
                                     holder.itemView.findNavController().navigate(R.id.action_settingsFragment_to_homeFavoriteFragment)

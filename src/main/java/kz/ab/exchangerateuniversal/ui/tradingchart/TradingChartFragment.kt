@@ -177,9 +177,9 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         swipeTradingChartRefreshLayout.setOnRefreshListener {
             val newsWebView =
                 requireView().findViewById<WebView>(R.id.wvTradingChart)
-            // This uses symbol, locale and theme as they were captured in onViewCreated, together
-            // with the current url field.
-            startWebView(newsWebView, "$url&symbol=FX_IDC:$symbol&locale=$locale$theme")
+            // This uses the current base currency, locale and theme as captured in onViewCreated,
+            // together with the current url field.
+            startWebView(newsWebView, "$url&symbol=FX_IDC:$currentCode${mActivity.currentCountry}&locale=$locale$theme")
         }
 
         // The list returned here is filled later, when pairsLiveData emits. Until then codes is
