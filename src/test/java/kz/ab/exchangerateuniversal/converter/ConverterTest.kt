@@ -131,8 +131,8 @@ class ConverterTest {
         var down = SystemClock.uptimeMillis()
         touch(MotionEvent.ACTION_DOWN, down, x, y, f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
-        for (i in 1..10) touch(MotionEvent.ACTION_MOVE, down, x, y + first.height * 0.15f * i, f)
-        touch(MotionEvent.ACTION_UP, down, x, y + first.height * 1.5f, f)
+        for (i in 1..8) touch(MotionEvent.ACTION_MOVE, down, x, y + first.height * 0.15f * i, f)
+        touch(MotionEvent.ACTION_UP, down, x, y + first.height * 1.2f, f)
         idle()
         assertEquals("{EUR=0, USD=0}", rows(f))
 

@@ -1,12 +1,16 @@
 package kz.ab.exchangerateuniversal.crypto
 
 import android.graphics.Color
+import android.graphics.drawable.StateListDrawable
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.github.mikephil.charting.charts.LineChart
@@ -20,6 +24,8 @@ import kz.ab.exchangerateuniversal.ui.exchangers.ExchangersSortDialogFragment
 import kz.ab.exchangerateuniversal.ui.tradingchart.TradingChartFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,7 +44,7 @@ import java.util.Locale
 @Config(qualifiers = "h1500dp")
 class CryptoTest {
 
-    private fun openFromOther(activity: MainActivity, label: Int): androidx.fragment.app.Fragment {
+    private fun openFromOther(activity: MainActivity, label: Int): Fragment {
         val other = AppHost.navigate(activity, R.id.navigation_other)
         val menu = other.requireView().findViewById<RecyclerView>(R.id.rvMenu)
         rows(menu).first { it.findViewById<TextView>(R.id.txtField).text == activity.getString(label) }.performClick()
@@ -66,6 +72,8 @@ class CryptoTest {
         val activity = AppHost.main()
         val fragment = openFromOther(activity, R.string.s_cryptocurrency) as CryptoFragment
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvCrypto)
+        rows(list)
+        AppHost.settle()
         val rows = rows(list)
         assertEquals(listOf("Bitcoin", "Ethereum", "Litecoin", "XRP"), rows.map { text(it, R.id.txtName) })
         val btc = rows[0]
@@ -74,13 +82,14 @@ class CryptoTest {
         assertEquals("64250.00 $", text(btc, R.id.txtValue))
         assertEquals("-0.25%", text(btc, R.id.txtChange))
         assertEquals(Color.parseColor("#C13838"), btc.findViewById<TextView>(R.id.txtChange).currentTextColor)
+        assertNotNull(btc.findViewById<ImageView>(R.id.imgCrypto).drawable)
 
         val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeCryptoRefreshLayout)
         val before = list.adapter
         refresh(swipe)
         assertNotSame(before, list.adapter)
         assertEquals(4, list.adapter!!.itemCount)
-        assertTrue(!swipe.isRefreshing)
+        assertFalse(swipe.isRefreshing)
     }
 
     @Test
@@ -121,7 +130,7 @@ class CryptoTest {
     @Test
     fun chartPointsAreTheStubHistoryTimeAgainstHigh() {
         val activity = AppHost.main()
-        val bundle = android.os.Bundle().apply { putString("coin_name", "Ethereum"); putString("coin_code", "ETH") }
+        val bundle = Bundle().apply { putString("coin_name", "Ethereum"); putString("coin_code", "ETH") }
         val fragment = AppHost.navigate(activity, R.id.chartsFragment, bundle)
         val entries = fragment.requireView().findViewById<LineChart>(R.id.chart4).data.dataSets[0].entries
         val data = JSONObject(get("https://min-api.cryptocompare.com/data/histoday?aggregate=1&e=CCCAGG&limit=365&tsym=USD&fsym=ETH"))
@@ -139,6 +148,7 @@ class CryptoTest {
         val web = fragment.requireView().findViewById<WebView>(R.id.wvTradingChart)
         val page = "https://www.fx-service.example/chart/?frame=1&symbol=FX_IDC:%s$country&locale=${Locale.getDefault()}&theme=White"
         assertEquals(page.format("USD"), shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(activity).optionsMenu.findItem(R.id.action_change).icon is StateListDrawable)
 
         AppHost.menu(activity, R.id.action_change)
         val dialog = fragment.childFragmentManager.findFragmentByTag("dialog") as ExchangersSortDialogFragment

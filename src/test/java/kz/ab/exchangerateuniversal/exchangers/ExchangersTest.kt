@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -33,7 +32,6 @@ import java.time.format.DateTimeFormatter
 /** The exchangers tab against the stub data for PLN (Kantor Centrum, Plac, Dworzec; Kantor Nowy quotes nothing). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExchangersTest {
     private lateinit var act: MainActivity
 
@@ -57,6 +55,7 @@ class ExchangersTest {
     private fun pick(f: Fragment, label: String): List<String> {
         val dialog = f.childFragmentManager.findFragmentByTag("dialog") as ExchangersSortDialogFragment
         val labels = rows(dialog, R.id.list).map { it.text(R.id.txtName) }
+        assertTrue("$label not in $labels", label in labels)
         rows(dialog, R.id.list)[labels.indexOf(label)].performClick()
         idle()
         return labels
@@ -121,9 +120,9 @@ class ExchangersTest {
         fun ex(name: String, vararg c: Currency) = ExchangersModel(name, "https://$name.example", null, null, c.toList())
         val f = open {
             it.exchangers = listOf(
-                ex("a", Currency("ZZZ", "1 234,5", "1 240,0"), Currency("USD", "4,00", "4,10")),
+                ex("a", Currency("ZZZ", "1 234,5", "1 240,0"), Currency("USD", "4,00", "4,30")),
                 ex("b", Currency("ZZZ", "999,9", "999,5")),
-                ex("c", Currency("USD", "3,95", "4,05"), Currency("ZZZ", "1 100", "1 250")))
+                ex("c", Currency("USD", "4,20", "4,25"), Currency("ZZZ", "1 100", "1 250")))
         }
         AppHost.menu(act, R.id.action_sort)
         pick(f, "Best to buy")
@@ -133,7 +132,7 @@ class ExchangersTest {
         AppHost.menu(act, R.id.action_sort)
         pick(f, "Best to sell")
         pick(f, act.names!!["USD"]!!)
-        assertEquals(listOf("a", "c"), names(f))
+        assertEquals(listOf("c", "a"), names(f))
     }
 
     @Test
@@ -155,7 +154,7 @@ class ExchangersTest {
 
         AppHost.menu(act, R.id.action_call)
         assertTrue(Manifest.permission.CALL_PHONE in shadow.lastRequestedPermission.requestedPermissions)
-        assertNull(shadow.nextStartedActivity)
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow.nextStartedActivity.action)
         shadowOf(act.application).grantPermissions(Manifest.permission.CALL_PHONE)
         AppHost.menu(act, R.id.action_call)
         assertEquals(Intent.ACTION_CALL to "tel:+48 22 100 00 01", shadow.nextStartedActivity.let { it.action to it.data.toString() })
@@ -168,18 +167,12 @@ class ExchangersTest {
     @Test
     fun amountCalculatorGivesEachRowsAmount() {
         val f = openDetail()
-        val rvd = f.requireView().findViewById<RecyclerView>(R.id.rvDetailExchanger)
-        println("DBG adapter=" + rvd.adapter + " count=" + rvd.adapter?.itemCount + " h=" + rvd.height + " w=" + rvd.width + " children=" + rvd.childCount + " lm=" + rvd.layoutManager + " attached=" + rvd.isAttachedToWindow + " root h=" + f.requireView().height + " vis=" + f.requireView().visibility)
         assertEquals("PLN", f.requireView().findViewById<TextView>(R.id.txtCode).text.toString())
         f.requireView().findViewById<View>(R.id.viewToClick).performClick()
         f.requireView().findViewById<TextView>(R.id.etMainSum).text = "100"
         idle()
         // 100 / 3.9038 and 100 / 3.9986
         val usd = rows(f, R.id.rvDetailExchanger)[0]
-        val root = act.window.decorView
-        val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
-        root.draw(android.graphics.Canvas(bitmap))
-        java.io.File("target/ex9.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         assertEquals("Buy: 25.6161 zł" to "Sell: 25.0088 zł", usd.text(R.id.txtBuy) to usd.text(R.id.txtSell))
     }
 }

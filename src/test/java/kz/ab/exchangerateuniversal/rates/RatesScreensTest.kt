@@ -66,7 +66,7 @@ class RatesScreensTest {
 
     private fun drawable(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
-    /** A pull on the list as a user makes it: the refresh listener of the layout runs. */
+    /** A pull on the list: the layout shows its spinner and runs its refresh listener, as at the end of a swipe. */
     private fun pull(layout: SwipeRefreshLayout) {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
             .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
@@ -117,7 +117,7 @@ class RatesScreensTest {
         assertEquals(30, chart.data.dataSets[0].entries.size)
 
         val marked = activity.getDrawable(R.drawable.round_button_switch)!!.constantState
-        for ((button, points) in listOf(R.id.btn3Month to 90, R.id.btn6Month to 180, R.id.btn1Year to 365)) {
+        for ((button, points) in listOf(R.id.btn3Month to 90, R.id.btn6Month to 180, R.id.btn1Year to 365, R.id.btn1Month to 30)) {
             view.findViewById<Button>(button).performClick()
             AppHost.settle()
             val entries = chart.data.dataSets[0].entries

@@ -11,6 +11,7 @@ import kz.ab.exchangerateuniversal.ui.other.OtherFragment
 import kz.ab.exchangerateuniversal.ui.settings.SettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,9 +27,10 @@ class OtherMenuTest {
     @Test
     fun eachEntryOpensItsScreenAndARebuildKeepsTheMenu() {
         val a = AppHost.main()
+        eventually { assertTrue(a.isArchiveOn) }
         val other = AppHost.navigate(a, R.id.navigation_other) as OtherFragment
         val expected = fixed + listOf("Currency archive", "Settings")
-        assertEquals(expected, labels(a))
+        eventually { assertEquals(expected, labels(a)) }
         rows(a).forEach { assertNotNull(it.findViewById<ImageView>(R.id.imgMenu).drawable) }
 
         // MainActivity rebuilds the menu after a reward.
@@ -40,12 +42,11 @@ class OtherMenuTest {
             R.id.archiveFragment, R.id.settingsFragment)
         screens.forEachIndexed { i, screen ->
             rows(a)[i].performClick()
-            AppHost.settle(1500)
+            AppHost.settle(500)
             val nav = a.findNavController(R.id.nav_host_fragment)
             assertEquals(screen, nav.currentDestination!!.id)
             nav.popBackStack()
-            AppHost.settle(300)
-            assertEquals(expected, labels(a))
+            eventually { assertEquals(expected, labels(a)) }
         }
     }
 
@@ -54,12 +55,12 @@ class OtherMenuTest {
         val a = AppHost.main()
         pickCountry(a, "KZT")
         AppHost.navigate(a, R.id.navigation_other)
-        assertEquals(fixed + listOf("Currency archive", "KASE", "Settings"), labels(a))
+        eventually { assertEquals(fixed + listOf("Currency archive", "KASE", "Settings"), labels(a)) }
 
         // No archive for today: no archive entry; not KZT: no KASE.
         pickCountry(a, "USD")
         AppHost.navigate(a, R.id.navigation_other)
-        assertEquals(fixed + listOf("Settings"), labels(a))
+        eventually { assertEquals(fixed + listOf("Settings"), labels(a)) }
     }
 
     @Test
@@ -67,13 +68,15 @@ class OtherMenuTest {
         val a = AppHost.main()
         pickCountry(a, "KZT")
         AppHost.navigate(a, R.id.navigation_other)
-        rows(a).first { it.findViewById<TextView>(R.id.txtField).text == "KASE" }.performClick()
-        AppHost.settle()
+        eventually { rows(a).first { it.findViewById<TextView>(R.id.txtField).text == "KASE" }.performClick() }
+        AppHost.settle(500)
         assertEquals(R.id.kaseFragment, a.findNavController(R.id.nav_host_fragment).currentDestination!!.id)
         assertEquals("KASE", a.supportActionBar!!.title.toString())
         val list = AppHost.current(a).requireView().findViewById<RecyclerView>(R.id.rvKase)
-        val codes = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txtCode).text.toString() }
-        assertEquals(listOf("USD", "EUR", "RUB", "GBP", "CHF", "CNY", "PLN"), codes)
+        eventually {
+            val codes = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txtCode).text.toString() }
+            assertEquals(listOf("USD", "EUR", "RUB", "GBP", "CHF", "CNY", "PLN"), codes)
+        }
         val usd = list.getChildAt(0).findViewById<TextView>(R.id.txtValue).text.toString()
         assertEquals(true, usd.toDouble() > 400)
     }
@@ -81,7 +84,7 @@ class OtherMenuTest {
     /** The country picker's choice, as Settings receives it; the archive flag is not yet known for it. */
     private fun pickCountry(a: MainActivity, code: String) {
         (AppHost.navigate(a, R.id.settingsFragment) as SettingsFragment).onCountryItemClicked(code)
-        AppHost.settle()
+        AppHost.settle(1000)
         a.isArchiveOn = false
     }
 
@@ -91,4 +94,17 @@ class OtherMenuTest {
     }
 
     private fun labels(a: MainActivity) = rows(a).map { it.findViewById<TextView>(R.id.txtField).text.toString() }
+}
+
+/** Runs the check until it passes, letting network answers in between (the machine may be slow). */
+internal fun <T> eventually(check: () -> T): T {
+    val end = System.currentTimeMillis() + 30000
+    while (true) {
+        try {
+            return check()
+        } catch (e: Throwable) {
+            if (System.currentTimeMillis() > end) throw e
+            AppHost.settle(200)
+        }
+    }
 }

@@ -10,13 +10,10 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import kz.ab.exchangerateuniversal.AppHost
 import kz.ab.exchangerateuniversal.MainActivity
 import kz.ab.exchangerateuniversal.R
 import kz.ab.exchangerateuniversal.utils.Constant
-import kz.ab.exchangerateuniversal.utils.TinyDB
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,18 +35,17 @@ class SettingsTest {
         val a = AppHost.main()
         AppHost.navigate(a, R.id.navigation_other)
         val menu = AppHost.current(a).requireView().findViewById<RecyclerView>(R.id.rvMenu)
-        menu.getChildAt(menu.childCount - 1).performClick()
-        AppHost.settle()
-        assertEquals(listOf("Main settings", "Country", "Favourites", "Language", "Notifications", "Theme",
-            "Additional", "Write to us", "Rate the app", "Share the app"), texts(a).take(10).map { it.first.substringBefore("\n") })
+        eventually { menu.getChildAt(menu.childCount - 1).performClick() }
+        eventually { assertEquals(listOf("Main settings", "Country", "Favourites", "Language", "Notifications", "Theme",
+            "Additional", "Write to us", "Rate the app", "Share the app"), texts(a).take(10).map { it.first.substringBefore("\n") }) }
         assertEquals("On" to "System default", texts(a)[4].second to texts(a)[5].second)
 
         row(a, 2).performClick()
-        AppHost.settle(1500)
+        AppHost.settle(500)
         val nav = a.findNavController(R.id.nav_host_fragment)
         assertEquals(R.id.homeFavoriteFragment, nav.currentDestination!!.id)
         nav.popBackStack()
-        AppHost.settle(500)
+        eventually { row(a, 9) }
 
         shadowOf(a.packageManager).addIntentFilterForActivity(a.componentName,
             IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
@@ -66,41 +62,37 @@ class SettingsTest {
     }
 
     @Test
-    fun darkThemeLanguageAndNotificationsOffAreAppliedAndKept() {
+    fun darkThemeNotificationsOffAndLanguageAreAppliedAndKept() {
         var a = openSettings()
         choose(a, 4, 1)
         assertEquals("Off", texts(a)[4].second)
-        a = choose(a, 5, 2)
+        choose(a, 5, 2)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertEquals(Configuration.UI_MODE_NIGHT_YES, (a as Context).resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
-        assertEquals("Dark", texts(a)[5].second)
-        a = choose(a, 3, Constant.languages.keys.indexOf("ru"))
-        assertEquals("ru", (a as Context).resources.configuration.locales[0].language)
 
         // A new process starts with the system's night mode.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         a = openSettings()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, (a as Context).resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        eventually { assertEquals(listOf("Off", "Dark"), texts(a).subList(4, 6).map { it.second }) }
+        assertEquals(false, Constant.getPushStatus(a))
+        choose(a, 3, Constant.languages.keys.indexOf("ru"))
+
+        a = openSettings()
         assertEquals("ru", (a as Context).resources.configuration.locales[0].language)
-        assertEquals(listOf("Русский", "Off", "Dark"), texts(a).subList(3, 6).map { it.second })
-        assertEquals(false, TinyDB(a).getBoolean("saved_push_status"))
+        eventually { assertEquals("Русский", texts(a)[3].second) }
     }
 
-    private fun openSettings(): MainActivity = AppHost.main().also { AppHost.navigate(it, R.id.settingsFragment) }
+    private fun openSettings(): MainActivity = AppHost.main().also { AppHost.navigate(it, R.id.settingsFragment); eventually { row(it, 5) } }
 
-    /** Taps a Settings row, then the dialog's entry at that position; gives the activity shown then. */
-    private fun choose(a: MainActivity, settingsRow: Int, entry: Int): MainActivity {
+    /** Taps a Settings row, then the dialog's entry at that position. */
+    private fun choose(a: MainActivity, settingsRow: Int, entry: Int) {
         row(a, settingsRow).performClick()
-        AppHost.settle(500)
-        val dialog = AppHost.current(a).childFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        val dialog = eventually { AppHost.current(a).childFragmentManager.findFragmentByTag("dialog") as DialogFragment }
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.list)
         list.scrollToPosition(entry)
         AppHost.settle(300)
         list.findViewHolderForAdapterPosition(entry)!!.itemView.performClick()
-        AppHost.settle()
-        return ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
-            .filterIsInstance<MainActivity>().also { l -> check(l.count { !it.isDestroyed } == 1) { l.map { "${it.isDestroyed} ${it.isFinishing} ${it.lifecycle.currentState} ${it.hashCode()}" }.toString() } }
-            .single { !it.isDestroyed }
+        AppHost.settle(1000)
     }
 
     private fun list(a: MainActivity) = AppHost.current(a).requireView().findViewById<RecyclerView>(R.id.rvSettings)

@@ -49,6 +49,7 @@ class WidgetTest {
             val dialog = picker.dialog as AlertDialog
             dialog.findViewById<EditText>(com.jaredrummler.android.colorpicker.R.id.cpv_hex)!!.apply { requestFocus(); setText(it) }
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            AppHost.settle(300)
         }
         screen.findViewById<android.view.View>(R.id.add_button).performClick()
         return screen
