@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import org.robolectric.Robolectric
@@ -16,6 +17,10 @@ object AppHost {
 
     /** Launches the launcher activity, lets it hand over after its delay, and returns what it started. */
     fun launch(): Pair<Activity, Activity> {
+        // A launch starts a new process: AppCompat forgets the activities of earlier tests, which
+        // a night mode change would otherwise try to recreate.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = start(intent)

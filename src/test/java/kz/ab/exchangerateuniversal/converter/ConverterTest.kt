@@ -1,6 +1,8 @@
 package kz.ab.exchangerateuniversal.converter
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -69,6 +71,9 @@ class ConverterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
+    /** Draws the list as a frame on screen would: the touch helper drops finished animations there. */
+    private fun draw(f: Fragment) = rv(f).draw(Canvas(Bitmap.createBitmap(rv(f).width, rv(f).height, Bitmap.Config.ARGB_8888)))
+
     private fun saved() = Constant.getSavedConverterCurrencies(act, "PLN").toString()
 
     @Test
@@ -134,6 +139,7 @@ class ConverterTest {
         for (i in 1..8) touch(MotionEvent.ACTION_MOVE, down, x, y + first.height * 0.15f * i, f)
         touch(MotionEvent.ACTION_UP, down, x, y + first.height * 1.2f, f)
         idle()
+        draw(f)
         assertEquals("{EUR=0, USD=0}", rows(f))
 
         down = SystemClock.uptimeMillis()
@@ -175,8 +181,12 @@ class ConverterTest {
         list.getChildAt(0).findViewById<View>(R.id.btnClosed).performClick()
         idle()
         tap(act.names!!["EUR"]!!)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
         tap("Bitcoin")
         assertEquals("[USD, EUR, BTC]", saved())
+        list.scrollToPosition(0)
+        idle()
         list.getChildAt(0).findViewById<View>(R.id.btnOpened).performClick()
         idle()
         assertEquals(6, list.adapter!!.itemCount) // switch, title, USD, EUR, title, BTC
