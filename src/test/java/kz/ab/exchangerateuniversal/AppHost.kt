@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +48,15 @@ object AppHost {
     /** Taps an options menu item of the shown screen. */
     fun menu(activity: MainActivity, item: Int) {
         shadowOf(activity).clickMenuItem(item)
+        settle()
+    }
+
+    /** A pull on a list: the layout shows its spinner and runs its refresh listener, as at the end of a swipe. */
+    fun pull(layout: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
+        layout.isRefreshing = true
+        listener.onRefresh()
         settle()
     }
 

@@ -57,12 +57,6 @@ class CryptoTest {
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
-    private fun refresh(layout: SwipeRefreshLayout) {
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        AppHost.settle()
-    }
-
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
     private fun get(url: String) = URL(url).readText()
@@ -86,7 +80,7 @@ class CryptoTest {
 
         val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeCryptoRefreshLayout)
         val before = list.adapter
-        refresh(swipe)
+        AppHost.pull(swipe)
         assertNotSame(before, list.adapter)
         assertEquals(4, list.adapter!!.itemCount)
         assertFalse(swipe.isRefreshing)
@@ -160,7 +154,7 @@ class CryptoTest {
         assertEquals(page.format(codes[1]), shadowOf(web).lastLoadedUrl)
 
         web.loadUrl("about:blank")
-        refresh(fragment.requireView().findViewById(R.id.swipeTradingChartRefreshLayout))
+        AppHost.pull(fragment.requireView().findViewById(R.id.swipeTradingChartRefreshLayout))
         assertEquals(page.format(codes[1]), shadowOf(web).lastLoadedUrl)
     }
 }

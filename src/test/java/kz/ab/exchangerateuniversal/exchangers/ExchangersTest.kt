@@ -82,10 +82,7 @@ class ExchangersTest {
         AppHost.menu(act, R.id.action_search)
         f.requireView().findViewById<TextView>(R.id.etSearch).text = "plac"
         val swipe = f.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeExchangersRefreshLayout)
-        swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        AppHost.settle()
+        AppHost.pull(swipe)
         idle()
         assertEquals(false, swipe.isRefreshing)
         assertEquals("", f.requireView().findViewById<TextView>(R.id.etSearch).text.toString())

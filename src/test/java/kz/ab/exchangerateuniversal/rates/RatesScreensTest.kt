@@ -66,14 +66,6 @@ class RatesScreensTest {
 
     private fun drawable(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
-    /** A pull on the list: the layout shows its spinner and runs its refresh listener, as at the end of a swipe. */
-    private fun pull(layout: SwipeRefreshLayout) {
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-            .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
-        layout.isRefreshing = true
-        listener.onRefresh()
-        AppHost.settle()
-    }
 
     @Test
     fun allCurrenciesListEveryRateAndReload() {
@@ -94,7 +86,7 @@ class RatesScreensTest {
         assertEquals(View.VISIBLE, usd.findViewById<View>(R.id.imgGroup).visibility)
 
         val before = list.adapter
-        pull(screen.requireView().findViewById(R.id.swipeAllCurrenciesRefreshLayout))
+        AppHost.pull(screen.requireView().findViewById(R.id.swipeAllCurrenciesRefreshLayout))
         assertNotSame(before, list.adapter)
         assertTrue(rows(list).isNotEmpty())
         assertTrue(!screen.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeAllCurrenciesRefreshLayout).isRefreshing)
@@ -160,7 +152,7 @@ class RatesScreensTest {
         assertTrue(rows(list).all { text(it, R.id.txtDate) == day.format(chosen.time) })
 
         val before = list.adapter
-        pull(screen.requireView().findViewById(R.id.swipeRefreshLayout))
+        AppHost.pull(screen.requireView().findViewById(R.id.swipeRefreshLayout))
         assertNotSame(before, list.adapter)
         assertTrue(rows(list).all { text(it, R.id.txtDate) == day.format(chosen.time) })
     }
