@@ -327,27 +327,26 @@ class MainActivity : BaseActivity() {
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
                     Log.d(TAG, "Ad was loaded.")
                     mRewardedAd = rewardedAd
+                    // The callback goes on the ad that has loaded, so its dismissal clears it.
+                    mRewardedAd?.let { ad ->
+                        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+                            override fun onAdShowedFullScreenContent() {
+                                // Called when ad is shown.
+                                Log.d(TAG, "Ad was shown.")
+                            }
+
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                Log.d(TAG, "Ad failed to show.")
+                            }
+
+                            override fun onAdDismissedFullScreenContent() {
+                                Log.d(TAG, "Ad was dismissed.")
+                                mRewardedAd = null
+                            }
+                        }
+                    }
                 }
             })
-        // At this point load() has only been requested, so mRewardedAd usually still holds an
-        // earlier value or null.
-        mRewardedAd?.let { ad ->
-            ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun onAdShowedFullScreenContent() {
-                    // Called when ad is shown.
-                    Log.d(TAG, "Ad was shown.")
-                }
-
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    Log.d(TAG, "Ad failed to show.")
-                }
-
-                override fun onAdDismissedFullScreenContent() {
-                    Log.d(TAG, "Ad was dismissed.")
-                    mRewardedAd = null
-                }
-            }
-        }
     }
 
     /**

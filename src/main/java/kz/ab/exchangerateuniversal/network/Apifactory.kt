@@ -42,9 +42,11 @@ object Apifactory {
      * connection pool.
      */
     private val tmdbClient = OkHttpClient().newBuilder()
-            // Answers an auth challenge by resending the request with basic credentials
+            // Answers an auth challenge by resending the request with basic credentials, once:
+            // a request that already carried them gets no further attempt.
             .authenticator { route, response ->
                 val credential = Credentials.basic("YOUR_USERNAME", "YOUR_PASSWORD")
+                if (response.request.header("Authorization") == credential) return@authenticator null
                 return@authenticator response.request.newBuilder().header("Authorization", credential)
                     .build()
             }

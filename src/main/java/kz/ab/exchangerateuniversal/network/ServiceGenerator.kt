@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object ServiceGenerator {
     private lateinit var retrofit: Retrofit
-    private const val URL = "http://api.rates-service.example:42201/"
+    private const val URL = "https://api.rates-service.example:42201/"
     private const val HTTP_TIMEOUT: Long = 600000
     private var sServiceService: RetrofitService? = null
     val retrofitService: RetrofitService

@@ -46,20 +46,28 @@ class Widget : AppWidgetProvider() {
     }
 
     /**
-     * Runs the fetch on the shared IO scope; the four lists are stored in parallel, but a null
-     * field skips only that list, so indexes can drift apart.
+     * Runs the fetch on the shared IO scope; the four lists are stored in parallel, so a rate with
+     * a null field is skipped in all of them and their indexes stay together.
      */
     internal fun update_data(cont : Context) {
         val db = TinyDB(cont)
         var exchangeRatesModels: List<ExchangerateModel> = arrayListOf()
         val currentCountry = db.getString("current_country")
+        val id = appWidgetId
         coroutineScope.launch {
-            exchangeRatesModels = repository.getExchangeRates("https://kursyvalut.info/api/NB/$currentCountry.json")
+            // A failed fetch throws; the stored rates stay as they are and nothing is redrawn.
+            exchangeRatesModels = try {
+                repository.getExchangeRates("https://kursyvalut.info/api/NB/$currentCountry.json")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return@launch
+            }
             val titles = arrayListOf<String>()
             val description = arrayListOf<String>()
             val changes = arrayListOf<String>()
             val quants = arrayListOf<String>()
             for (item: ExchangerateModel in exchangeRatesModels) {
+                if (item.code == null || item.value == null || item.change == null || item.amount == null) continue
                 item.code?.let { titles.add(it) }
                 item.value?.let { description.add(it)}
                 item.change?.let { changes.add(it) }
@@ -70,8 +78,8 @@ class Widget : AppWidgetProvider() {
             db.putListString("descriptions_widget", description)
             db.putListString("changes_widget", changes)
             db.putListString("quants_widget",quants)
-            // Hands off to messageHandler, which redraws the list view for the stored appWidgetId.
-            messageHandler.sendEmptyMessage(0)
+            // Hands off to messageHandler, which redraws the list view for this update's widget id.
+            messageHandler.obtainMessage(0, id, 0).sendToTarget()
         }
     }
 
@@ -81,9 +89,9 @@ val messageHandler = object :Handler(){
     override fun handleMessage(msg:Message) {
         super.handleMessage(msg)
         // When cont is null, remoteViews stays null and the updateAppWidget call still runs.
-        val remoteViews = cont?.let { updateWidgetListView(it,appWidgetId) }
-        appWidgetMng?.updateAppWidget(appWidgetId, remoteViews)
-        appWidgetMng?.notifyAppWidgetViewDataChanged(appWidgetId, R.id.listViewWidget)
+        val remoteViews = cont?.let { updateWidgetListView(it,msg.arg1) }
+        appWidgetMng?.updateAppWidget(msg.arg1, remoteViews)
+        appWidgetMng?.notifyAppWidgetViewDataChanged(msg.arg1, R.id.listViewWidget)
     }
 }
 

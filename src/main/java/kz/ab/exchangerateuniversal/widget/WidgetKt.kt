@@ -57,7 +57,7 @@ fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWid
     else {
         loadTitlePref(context, appWidgetId,"color_").toInt()
     }
-        // A saved size of 0 is skipped for tv but still applied to tvmore.
+        // A saved size of 0 is skipped for tv and tvmore.
         val font1 = if (loadTitlePref(context, appWidgetId,"font_").isEmpty()) { 14f }
         else {
             loadTitlePref(context, appWidgetId,"font_").toFloat()
@@ -71,7 +71,7 @@ fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWid
     if (font1>0) {
 
         remoteViews.setFloat(R.id.tv, "setTextSize", font1)
+        remoteViews.setFloat(R.id.tvmore,"setTextSize", font1)
     }
-    remoteViews.setFloat(R.id.tvmore,"setTextSize", font1)
     appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
 }

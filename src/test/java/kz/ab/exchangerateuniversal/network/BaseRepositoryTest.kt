@@ -1,7 +1,9 @@
 package kz.ab.exchangerateuniversal.network
 
+import com.sun.net.httpserver.HttpServer
 import java.io.IOException
 import java.lang.reflect.Proxy
+import java.net.InetSocketAddress
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -9,8 +11,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.Response
 
+/** Runs on the Android host: the authenticator case goes through the app's OkHttp client. */
+@RunWith(RobolectricTestRunner::class)
 class BaseRepositoryTest {
 
     private val base = BaseRepository()
@@ -64,6 +70,25 @@ class BaseRepositoryTest {
                 e
             }
             assertTrue(thrown != null)
+        }
+    }
+
+    @Test
+    fun rejectedCredentialsEndInA401AfterOneRetry() = runBlocking {
+        var asked = 0
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            asked++
+            exchange.responseHeaders.add("WWW-Authenticate", "Basic realm=\"rates\"")
+            exchange.sendResponseHeaders(401, -1)
+            exchange.close()
+        }
+        server.start()
+        try {
+            val answer = Apifactory.api.getSymbols("http://127.0.0.1:${server.address.port}/symbols.json", "Basic dG9rZW4=").await()
+            assertEquals(401 to 2, answer.code() to asked)
+        } finally {
+            server.stop(0)
         }
     }
 }

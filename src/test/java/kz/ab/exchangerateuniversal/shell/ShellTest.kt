@@ -49,6 +49,9 @@ class ShellTest {
         AppHost.settle(1500)
         assertEquals(HomeFragment::class.java, AppHost.current(main).javaClass)
         assertEquals(View.VISIBLE, custom.visibility)
+        // Back on the start screen closes the app.
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test

@@ -19,6 +19,7 @@ import kz.ab.exchangerateuniversal.R
 import kz.ab.exchangerateuniversal.utils.TinyDB
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,9 +57,9 @@ class WidgetTest {
     }
 
     /** The host's update broadcast to the widget's receiver, then the rows WidgetService's factory gives. */
-    private fun update(): List<String> {
+    private fun update(ids: IntArray = intArrayOf(id)): List<String> {
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, Widget::class.java)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
         AppHost.settle()
         return rows()
     }
@@ -87,6 +88,9 @@ class WidgetTest {
         val widget = shadowOf(manager).getViewFor(id)
         assertEquals(Color.parseColor("#336699"), (widget.background as ColorDrawable).color)
         assertEquals(20f, widget.findViewById<TextView>(R.id.tv).textSize)
+        // A size of 0 keeps both labels at the layout's size.
+        configure(font = 0)
+        assertTrue(shadowOf(manager).getViewFor(id).findViewById<TextView>(R.id.tvmore).textSize > 0f)
     }
 
     @Test
@@ -99,6 +103,12 @@ class WidgetTest {
         assertEquals("RUB 100₽ = 4.4120 ₸ | +0.0079 up", rows[2])
         val list = shadowOf(manager).getViewFor(id).findViewById<ListView>(R.id.listViewWidget)
         assertSame(shadowOf(manager).getViewFor(id).findViewById(R.id.empty_view), list.emptyView)
+        // Two widgets updated together: each gets its list.
+        shadowOf(manager).bindAppWidgetId(8, ComponentName(app, Widget::class.java))
+        update(intArrayOf(8, id))
+        for (widget in listOf(8, id).map { shadowOf(manager).getViewFor(it) }) {
+            assertSame(widget.findViewById(R.id.empty_view), widget.findViewById<ListView>(R.id.listViewWidget).emptyView)
+        }
     }
 
     @Test
