@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.github.mikephil.charting.charts.LineChart
@@ -28,6 +29,7 @@ import kz.ab.exchangerateuniversal.ui.allcurrencies.AllCurrenciesChartFragment
 import kz.ab.exchangerateuniversal.ui.allcurrencies.AllCurrenciesFragment
 import kz.ab.exchangerateuniversal.ui.archive.ArchiveFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
@@ -37,7 +39,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /** All currencies, the currency chart, the archive by date and resources, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +94,22 @@ class RatesScreensTest {
         assertNotSame(before, list.adapter)
         assertTrue(rows(list).isNotEmpty())
         assertTrue(!screen.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeAllCurrenciesRefreshLayout).isRefreshing)
+    }
+
+    @Test
+    fun allCurrenciesLoadWhileAnotherScreenCoversThem() {
+        val activity = AppHost.main()
+        // Nothing cached: the screen asks for the symbols, then for the rates.
+        activity.exchangeRates = listOf()
+        activity.findNavController(R.id.nav_host_fragment).navigate(R.id.allCurrenciesFragment)
+        // Another activity covers this one while the screen opens and its answers come in.
+        val controller = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller").pause()
+        AppHost.settle()
+        controller.resume()
+        AppHost.settle(500)
+        val view = AppHost.current(activity).requireView()
+        assertTrue(rows(view.findViewById(R.id.rvAllCurrencies)).any { text(it, R.id.txtCode) == "USD" })
+        assertFalse(view.findViewById<SwipeRefreshLayout>(R.id.swipeAllCurrenciesRefreshLayout).isRefreshing)
     }
 
     @Test

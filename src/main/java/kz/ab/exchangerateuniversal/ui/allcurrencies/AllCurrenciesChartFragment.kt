@@ -256,8 +256,9 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
 
                     retryCount++
 
-                    // Retry a few times, then fall back to the Yandex native ad
-                    if (this@AllCurrenciesChartFragment.adLoader != null && this@AllCurrenciesChartFragment.adLoader!!.isLoading && retryCount <= 3) {
+                    // Retry a few times once the loader has finished, then fall back to the Yandex
+                    // native ad
+                    if (this@AllCurrenciesChartFragment.adLoader != null && !this@AllCurrenciesChartFragment.adLoader!!.isLoading && retryCount <= 3) {
                         this@AllCurrenciesChartFragment.adLoader!!.loadAd(AdRequest.Builder().build())
                     } else {
                         loadNativeAd()
@@ -303,9 +304,9 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
             return
         }
 
-        // An ad callback can arrive after the fragment is detached; without this check
-        // requireView() would throw.
-        if (isAdded) {
+        // An ad callback can arrive after the view is destroyed, in the back stack or after the
+        // fragment is detached; without this check requireView() would throw.
+        if (view != null) {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvAds)
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             requireView().findViewById<RecyclerView>(R.id.rvAds).adapter =

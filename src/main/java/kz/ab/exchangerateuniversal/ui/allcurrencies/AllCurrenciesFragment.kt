@@ -61,9 +61,9 @@ class AllCurrenciesFragment : Fragment() {
         // The archive is asked for today's date in day.month.year form, for example 05.03.2024.
         viewModel.getUnifiedArchiveRates("https://www.kursyvalut.info/api/archive/${mActivity.currentCountry}.php?date=${formattedDate}")
         viewModel.ratesArchiveLiveData.observe(viewLifecycleOwner) {
-            // Results that arrive while the view is not resumed are dropped, so a fragment in the
-            // back stack never touches the list or the activity state.
-            if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
+            // Results reach only a started view: a fragment in the back stack has no view, so it
+            // never touches the list or the activity state.
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 // The adapter is redrawn only when archive availability flips, so repeated results
                 // with the same state cost nothing.
                 if (mActivity.isArchiveOn != !it.isNullOrEmpty()) {
@@ -95,7 +95,7 @@ class AllCurrenciesFragment : Fragment() {
             insertAds(it)
         }
         viewModel.symbolsLiveData.observe(viewLifecycleOwner) { responseBody: ResponseBody? ->
-            if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 if (responseBody != null) {
                     try {
                         mActivity.symbols = Constant.parseSymbols(responseBody.string())
@@ -110,12 +110,12 @@ class AllCurrenciesFragment : Fragment() {
                 viewModel.getRates("https://kursyvalut.info/api/NB/${mActivity.currentCountry}.json")
             } else return@observe
         }
-        // The spinner is stopped before the lifecycle check, so a result arriving in the
-        // background still clears the refreshing state.
+        // The spinner is stopped on every result; a failed request posts null, which leaves the
+        // list and the activity's rates as they are.
         viewModel.ratesLiveData.observe(viewLifecycleOwner) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeAllCurrenciesRefreshLayout)
                 .isRefreshing = false
-            if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
+            if (it != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 // The result is stored on the activity as well, so the next visit can skip the
                 // network round trip.
                 mActivity.exchangeRates = it

@@ -28,7 +28,7 @@ import okhttp3.ResponseBody
 
 /**
  * Each loader writes a backing field from the IO block, then posts it to its LiveData, so the
- * field keeps the last good result when a call throws.
+ * field keeps the last good result when a call throws; the rates loader then posts null instead.
  */
 class AllCurrenciesViewModel : ViewModel() {
     private val repository: ExchangeRateRepository = ExchangeRateRepository(Apifactory.api)
@@ -57,14 +57,20 @@ class AllCurrenciesViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A failure posts null, so observers stop waiting without taking the previous
+                // exchangeRates (initially empty) for a new result.
+                ratesLiveData.postValue(null)
+                return@launch
             }
-            // Runs on the main dispatcher after the IO block. On failure the previous
-            // exchangeRates (initially empty) is posted again, so observers always get a value.
+            // Runs on the main dispatcher after the IO block.
             ratesLiveData.postValue(exchangeRates)
         }
     }
 
     fun loadNative(context: Context) {
+        // The ads of the previous batch left the list when the adapter was rebuilt for this call.
+        mNativeAds.forEach { it.destroy() }
+        mNativeAds.clear()
         adLoader = AdLoader.Builder(context, Ads.getNativeAdsId(context))
             .forNativeAd { nativeAd: NativeAd ->
                 Log.e(
@@ -75,7 +81,7 @@ class AllCurrenciesViewModel : ViewModel() {
                 // Publish the ads once the loader has finished the whole batch
                 if (!adLoader!!.isLoading) {
                     // The same mutable list is published each time, so observers see ads appended
-                    // by later batches unless they copy it.
+                    // by retries or emptied by the next batch unless they copy it.
                     nativeAdsLiveData.value = mNativeAds
                 }
             }
@@ -88,12 +94,14 @@ class AllCurrenciesViewModel : ViewModel() {
                     )
                     retryCount++
                     if (adLoader != null) {
-                        // Retries only while the loader still reports loading, and at most three
+                        // Once the batch has finished, the ads it loaded are published even when
+                        // its last one failed.
+                        if (!adLoader!!.isLoading) nativeAdsLiveData.value = mNativeAds
+                        // Retries only once the loader has finished the batch, and at most three
                         // times in total for this view model, since retryCount is never reset
                         // between loadNative calls.
-                        if (adLoader!!.isLoading && retryCount <= 3) {
-                            // The adLoader is still loading ads.
-                            // Expect more adLoaded or onAdFailedToLoad callbacks.
+                        if (!adLoader!!.isLoading && retryCount <= 3) {
+                            // The adLoader has finished loading ads; ask for another batch.
                             val adRequest = AdRequest.Builder().build()
                             adLoader!!.loadAds(adRequest, 4)
                         }
@@ -101,9 +109,14 @@ class AllCurrenciesViewModel : ViewModel() {
                 }
             }).build()
         val adRequest = AdRequest.Builder().build()
-        // Requests a batch of four native ads. Each success is appended to mNativeAds, which is
-        // never cleared, so repeated calls accumulate ads.
+        // Requests a batch of four native ads. Each success is appended to mNativeAds, whose ads
+        // the next call and onCleared destroy.
         adLoader!!.loadAds(adRequest, 4)
+    }
+
+    override fun onCleared() {
+        mNativeAds.forEach { it.destroy() }
+        super.onCleared()
     }
 
     fun getSymbols(url: String) {

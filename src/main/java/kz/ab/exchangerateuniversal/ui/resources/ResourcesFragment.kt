@@ -99,6 +99,8 @@ class ResourcesFragment : Fragment() {
         // fragment lives on.
         viewModel.resourcesLiveData.observe(viewLifecycleOwner, { rates ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeResourcesRefreshLayout).isRefreshing = false
+            // A failed request posts null: the shown list and the activity's copy stay as they are.
+            if (rates == null) return@observe
             // Stored on the activity first so a later visit takes the cached branch above.
             mActivity.resources = rates
             resources = rates

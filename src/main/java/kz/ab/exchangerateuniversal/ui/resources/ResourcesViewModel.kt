@@ -41,8 +41,11 @@ class ResourcesViewModel : ViewModel() {
                 res = withContext(Dispatchers.IO) { repository.getResources(url) }
             } catch (e: Exception) {
                 e.printStackTrace()
+                // On failure null is posted, so the observer stops its spinner without taking the
+                // last loaded list, or the initial empty one, for a new result
+                resourcesLiveData.postValue(null)
+                return@launch
             }
-            // On failure the last loaded list is posted again
             resourcesLiveData.postValue(res)
         }
     }

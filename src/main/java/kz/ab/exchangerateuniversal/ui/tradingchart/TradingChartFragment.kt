@@ -152,7 +152,9 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         val theme = if (requireContext().isDarkThemeOn()) "&theme=Dark" else "&theme=White"
 
         viewModel.getTradingChartUrl("https://www.fx-service.example/api/trading/tradingchart.json")
-        viewModel.urlLiveData.observe(viewLifecycleOwner) { response: ResponseBody ->
+        viewModel.urlLiveData.observe(viewLifecycleOwner) { response: ResponseBody? ->
+            // A failed request posts null, and the chart is then not loaded.
+            if (response == null) return@observe
             try {
                 // A ResponseBody can be read only once, so the string is parsed a single time
                 // here.
@@ -194,7 +196,9 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
     private fun getPairs(): List<String> {
         val list = ArrayList<String>()
         viewModel.getTradingChartPairs("https://www.fx-service.example/api/trading/${mActivity.currentCountry}.json")
-        viewModel.pairsLiveData.observe(viewLifecycleOwner) { response: ResponseBody ->
+        viewModel.pairsLiveData.observe(viewLifecycleOwner) { response: ResponseBody? ->
+            // A failed request posts null, and the list then stays empty.
+            if (response == null) return@observe
             try {
                 val obj: JSONObject = JSONObject(response.string())
                 val iterator = obj.keys()

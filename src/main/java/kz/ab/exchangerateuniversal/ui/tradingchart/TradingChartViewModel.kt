@@ -30,9 +30,10 @@ class TradingChartViewModel : ViewModel() {
                 pairs = withContext(Dispatchers.IO) { repository.getTradingChartPairs(url) }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                pairs = null
             }
-            // After a failed request this still posts, and it posts the previous pairs value (or
-            // null if none arrived yet), so observers always get a callback.
+            // After a failed request this still posts, and it posts null, as the repository gives
+            // for a failed call, never an earlier body, so observers always get a callback.
             pairsLiveData.postValue(pairs)
         }
     }
@@ -43,8 +44,9 @@ class TradingChartViewModel : ViewModel() {
                 tradingUrl = withContext(Dispatchers.IO) { repository.getTradingChartUrl(url) }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                tradingUrl = null
             }
-            // Same as pairs: a failure re-posts the last tradingUrl or null.
+            // Same as pairs: a failure posts null.
             urlLiveData.postValue(tradingUrl)
         }
     }
