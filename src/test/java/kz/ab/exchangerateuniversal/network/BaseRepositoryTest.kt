@@ -62,7 +62,7 @@ class BaseRepositoryTest {
             assertTrue(repository.getNBArchiveRates("url").isEmpty())
             assertNull(repository.getCryptoHistory("url"))
             assertNull(repository.getArchiveRates("url"))
-            // These assert the result, so a failure throws and the view models keep their list.
+            // These assert the result, so a failure throws; the view models and the widget catch it.
             val thrown = try {
                 repository.getExchangeRates("url")
                 null
