@@ -1,5 +1,6 @@
 package kz.ab.exchangerateuniversal.home
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Issue 8: the home screen, the favourites editor and the country picker. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,7 +83,12 @@ class HomeTest {
         assertEquals("3.9512 zł", row(home, R.id.rvRates, 1).findViewById<TextView>(R.id.txtValue).text.toString())
         assertTrue(main.isArchiveOn)
         assertEquals(AllCurrenciesChartFragment::class.java, tap(main, home, R.id.rvRates, 1).javaClass)
-        val detail = tap(main, back(main), R.id.rvRates, 5)
+        // Back on home, the rows stay shown while they reload.
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(11, rows(home, R.id.rvRates).adapter!!.itemCount)
+        AppHost.settle()
+        val detail = tap(main, home, R.id.rvRates, 5)
         assertEquals(DetailExchangersFragment::class.java, detail.javaClass)
         assertEquals("Kantor Plac", detail.requireArguments().getString("BankName"))
         assertEquals(arrayListOf("USD", "EUR", "RUB"), detail.requireArguments().getStringArrayList("Code"))
@@ -136,6 +143,8 @@ class HomeTest {
         val main = AppHost.main()
         favourites("KZT", "XAG", "ETH", "Obmen Vokzal", "IB_EUR", "EUR", "USD")
         val model = HomeViewModel()
+        // A switch to KZT while PLN still loads leaves nothing of PLN.
+        model.getRates("https://www.rates.example/api/NB/PLN.json", "PLN", main)
         model.getRates("https://www.rates.example/api/NB/KZT.json", "KZT", main)
         AppHost.settle()
         assertEquals(
@@ -147,5 +156,10 @@ class HomeTest {
         // The header and two rates.
         assertEquals(3, model.ratesSizesLiveData.value)
         assertEquals(listOf(null, true), model.exchangeRatesIB.take(2).map { it.isIB })
+        // A country the server has no rates for shows none of KZT's.
+        favourites("UZS", "IB_EUR", "Obmen Vokzal")
+        model.getRates("https://www.rates.example/api/NB/UZS.json", "UZS", main)
+        AppHost.settle()
+        assertEquals(listOf(""), model.mainListWithAdds.value!!.map(::key))
     }
 }

@@ -114,7 +114,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         val list = getList(false)
         val rvFavorites = view!!.findViewById<RecyclerView>(R.id.rvFavorites)
         rvFavorites.layoutManager = LinearLayoutManager(requireContext())
-        rvFavorites.hasFixedSize()
+        rvFavorites.setHasFixedSize(true)
         rvFavorites.adapter = HomeFavoritesAdapter(list, this, false, mActivity.names!!,
             mActivity.currentCountry, mActivity)
     }
@@ -250,7 +250,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         val list = getList(isAll)
         val rvFavorites = view!!.findViewById<RecyclerView>(R.id.rvFavorites)
         rvFavorites.layoutManager = LinearLayoutManager(requireContext())
-        rvFavorites.hasFixedSize()
+        rvFavorites.setHasFixedSize(true)
         rvFavorites.adapter = HomeFavoritesAdapter(list, this, isAll, mActivity.names!!,
             mActivity.currentCountry, mActivity)
     }

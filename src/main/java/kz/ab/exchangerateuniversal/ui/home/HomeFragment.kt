@@ -172,14 +172,14 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeHomeRefreshLayout).isRefreshing = false
             // Clearing the old list before replacing the reference matters because the current
             // adapter still holds that list. The new list object becomes the target of later ad
-            // insertions.
-            this.list.clear()
+            // insertions. A list delivered again (a recreated view) is the one held and stays.
+            if (this.list !== listWithAdds) this.list.clear()
             this.list = listWithAdds
             list?.let{
                 val recycler = requireView().findViewById<RecyclerView>(R.id.rvRates)
                 if (mActivity.names.isNullOrEmpty()) mActivity.names = Constant.parseNames()
                 recycler.layoutManager = LinearLayoutManager(requireContext())
-                recycler.hasFixedSize()
+                recycler.setHasFixedSize(true)
                 // If symbols is still null when the list arrives, the adapter is set to null and
                 // the list is not displayed.
                 recycler.adapter = mActivity.symbols?.let { symbols -> HomeRatesAdapter(list, symbols , mActivity.currentCountry, mActivity) }
@@ -189,14 +189,19 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         viewModel.nativeAdsLiveData.observe(viewLifecycleOwner) {
             // Inserts the first ad right after the rates block, at index ratesSize. With 5 rates
             // the ad lands at index 5. The list must hold at least ratesSize items and ratesSize
-            // must be positive. notifyItemInserted still runs when nothing was inserted.
-            if (list.size >= ratesSize && ratesSize > 0 && it.size > 0) list.add(ratesSize, it[0])
-            requireView().findViewById<RecyclerView>(R.id.rvRates).adapter?.notifyItemInserted(ratesSize)
+            // must be positive. An ad the kept list already holds (delivered again to a recreated
+            // view) is not added twice. The adapter is told only when an ad was inserted.
+            if (list.size >= ratesSize && ratesSize > 0 && it.size > 0 && !list.contains(it[0])) {
+                list.add(ratesSize, it[0])
+                requireView().findViewById<RecyclerView>(R.id.rvRates).adapter?.notifyItemInserted(ratesSize)
+            }
         }
 
         viewModel.nativeAdsYandexLiveData.observe(viewLifecycleOwner) {
-            if (list.size >= ratesSize && ratesSize > 0 && it.size > 0) list.add(ratesSize, it[0])
-            requireView().findViewById<RecyclerView>(R.id.rvRates).adapter?.notifyItemInserted(ratesSize)
+            if (list.size >= ratesSize && ratesSize > 0 && it.size > 0 && !list.contains(it[0])) {
+                list.add(ratesSize, it[0])
+                requireView().findViewById<RecyclerView>(R.id.rvRates).adapter?.notifyItemInserted(ratesSize)
+            }
         }
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeHomeRefreshLayout).setOnRefreshListener {

@@ -152,6 +152,7 @@ class HomeRatesAdapter(
                     holder.itemView.findViewById<ImageView>(R.id.imgIndex).visibility =
                         View.VISIBLE
 
+                    holder.itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
                     when (percent.substring(0, 1)) {
                         "-" -> {
                             holder.itemView.findViewById<TextView>(R.id.txtChange).setTextColor(
@@ -181,9 +182,8 @@ class HomeRatesAdapter(
                                 .setImageResource(
                                     R.drawable.ic_checkmark
                                 )
-                            // Only the checkmark gets a tint; the setColorFilter stays on the
-                            // recycled ImageView, so an arrow bound later into this holder keeps
-                            // the green tint too.
+                            // Only the checkmark gets a tint; it is cleared above on every bind,
+                            // so an arrow bound later into this holder keeps its own colour.
                             holder.itemView.findViewById<ImageView>(R.id.imgIndex).setColorFilter(
                                 ResourcesCompat.getColor(context.resources, R.color.colorGreen, context.theme)
                             )
@@ -376,6 +376,7 @@ class HomeRatesAdapter(
                     holder.itemView.findViewById<ImageView>(R.id.imgIndex).visibility =
                         View.VISIBLE
 
+                    holder.itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
                     when (percent.substring(0, 1)) {
                         "-" -> {
                             holder.itemView.findViewById<TextView>(R.id.txtChange).setTextColor(
@@ -479,18 +480,18 @@ class HomeRatesAdapter(
                 val listBuy = arrayListOf<String>()
                 val listSell = arrayListOf<String>()
 
-                // Unlike the item bind, the tap handler asserts currency and each code/buy/sell
-                // are non-null, so a record with any null field throws on tap.
-                val currencyListAll = rateModel.currency!!
+                // As in the item bind, a missing currency list or field is tolerated: the list
+                // counts as empty and a missing code, buy or sell is passed as "".
+                val currencyListAll = rateModel.currency ?: listOf()
 
                 for (curency in currencyListAll) {
                     // A RUB entry whose buy is exactly "0" is left out of the detail lists; the
                     // three lists stay the same length and aligned by index because all three are
                     // added or skipped together.
                     if (!(curency.code == "RUB" && curency.buy == "0")) {
-                        listCode.add(curency.code!!)
-                        listBuy.add(curency.buy!!)
-                        listSell.add(curency.sell!!)
+                        listCode.add(curency.code ?: "")
+                        listBuy.add(curency.buy ?: "")
+                        listSell.add(curency.sell ?: "")
                     }
                 }
 
@@ -543,6 +544,7 @@ class HomeRatesAdapter(
                     holder.itemView.findViewById<ImageView>(R.id.imgIndex).visibility =
                         View.VISIBLE
 
+                    holder.itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
                     // Same sign rule as rate rows, but the green is a fixed colour instead of
                     // R.color.colorGreen, so it does not follow the theme.
                     when (percentStr.substring(0, 1)) {
@@ -627,6 +629,7 @@ class HomeRatesAdapter(
                     holder.itemView.findViewById<ImageView>(R.id.imgIndex).visibility =
                         View.VISIBLE
 
+                    holder.itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
                     when (percentStr.substring(0, 1)) {
                         "-" -> {
                             holder.itemView.findViewById<TextView>(R.id.txtChange).setTextColor(

@@ -18,6 +18,8 @@ import com.yandex.mobile.ads.nativeads.NativeAdLoader
 import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,7 +69,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     var symbols: ResponseBody? = null
 
     private var favCurrency: MutableList<String> = mutableListOf()
-    private lateinit var mActivity: MainActivity
+    private lateinit var mContext: Context
      private var adLoader: AdLoader? = null
 
     private var retryCount = 0
@@ -78,25 +80,31 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
 
     private var ratesSize = 0
 
+    // The step of the load chain now running. getRates cancels it, so a chain it replaces stops.
+    private var loadJob: Job? = null
+
     fun getRates(url: String, code: String, context: Context) {
-        // The context must be a MainActivity or this cast throws. It also sets mActivity, which
-        // the later steps of the chain read, so getRates has to run before them.
-        mActivity = context as MainActivity
+        // The context must be a MainActivity or this cast throws. Its application context is kept
+        // in mContext, which the later steps of the chain read, so getRates has to run before them.
+        mContext = (context as MainActivity).applicationContext
         // Starting a new list drops sections from any earlier country. Every step below appends to
         // this same list, and it is published only once, from getResources.
         list = mutableListOf()
         exchangeRates = mutableListOf()
         currentCountry = code
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
-                withContext(Dispatchers.IO) {
+                exchangeRates = withContext(Dispatchers.IO) {
                     // If this call throws, exchangeRates keeps the empty list set above, so
                     // observers get an empty list and no rate section is added.
-                    exchangeRates = repository.getExchangeRates(url)
+                    repository.getExchangeRates(url)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            // A later getRates cancelled this chain; its results are dropped.
+            if (!isActive) return@launch
             ratesLiveData.postValue(exchangeRates)
             // Saved favourites are keyed by country code. A null result is treated as having no
             // favourites.
@@ -119,7 +127,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
             // postValue calls.
             ratesSizesLiveData.value = sizeCount
             // Ads are requested only when rewardedOn is set. The data chain continues either way.
-            if (mActivity.rewardedOn)  loadNative()
+            if (context.rewardedOn)  loadNative()
             // This starts a fixed sequence: interbank, exchangers, crypto, symbols, then
             // resources. Each step launches the next only after its own result is in.
             getIBRates("https://www.currency-feed.example/api/IB/${currentCountry}.json")
@@ -127,11 +135,13 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     }
 
     fun loadNative(){
-        val adId : String = Ads.getNativeAdsId(mActivity)
-        adLoader = AdLoader.Builder(mActivity, adId)
+        val adId : String = Ads.getNativeAdsId(mContext)
+        adLoader = AdLoader.Builder(mContext, adId)
             .forNativeAd { ad ->
                 Log.e("onAdLoaded", "Loaded")
-                // Only the latest ad is kept. Observers receive the same list instance each time.
+                // Only the latest ad is kept; the one it replaces is destroyed. Observers receive
+                // the same list instance each time.
+                mNativeAds.forEach { it.destroy() }
                 mNativeAds.clear()
                 mNativeAds.add(ad)
                 nativeAdsLiveData.value = mNativeAds
@@ -147,7 +157,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
                         // retryCount is never reset, so once it passes 3, every later failure goes
                         // straight to the Yandex loader.
                         retryCount++
-                        if ((adLoader?.isLoading == true) && retryCount <= 3) {
+                        if ((adLoader?.isLoading == false) && retryCount <= 3) {
                             adLoader?.loadAd(AdRequest.Builder().build())
                         } else {
                             loadNativeAd()
@@ -161,9 +171,9 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     }
 
     fun loadNativeAd() {
-        nativeAdLoader = NativeAdLoader(mActivity)
+        nativeAdLoader = NativeAdLoader(mContext)
         nativeAdLoader?.setNativeAdLoadListener(this)
-        val adRequestConfiguration = NativeAdRequestConfiguration.Builder(Ads.getNativeBlockAdsId(mActivity))
+        val adRequestConfiguration = NativeAdRequestConfiguration.Builder(Ads.getNativeBlockAdsId(mContext))
             .setShouldLoadImagesAutomatically(true)
             .build()
         nativeAdLoader?.loadAd(adRequestConfiguration) // pre-load your ad
@@ -183,24 +193,24 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     }
 
     fun getIBRates(url: String) {
-        viewModelScope.launch {
+        // Cleared first, so a failure posts no interbank rates rather than the previous country's.
+        exchangeRatesIB = mutableListOf()
+        loadJob = viewModelScope.launch {
             try {
-                withContext(Dispatchers.IO) {
-                    // exchangeRatesIB is not cleared before this call. A failure leaves the
-                    // previous country's interbank rates, which are then posted and filtered
-                    // again.
-                    exchangeRatesIB = repository.getExchangeRatesIB(url)
+                exchangeRatesIB = withContext(Dispatchers.IO) {
+                    repository.getExchangeRatesIB(url)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            if (!isActive) return@launch
             ratesIBLiveData.postValue(exchangeRatesIB)
             var sizeCount = 0
             exchangeRatesIB.forEach {
                 // Interbank favourites are saved with an "IB_" prefix, which keeps them apart from
                 // ordinary rates that share the same code.
                 if (favCurrency.contains("IB_" + it.code)) {
-                    if (sizeCount == 0) list.add(mActivity.getString(R.string.s_interbank))
+                    if (sizeCount == 0) list.add(mContext.getString(R.string.s_interbank))
                     // The isIB flag marks these items, which share the code space of ordinary
                     // rates.
                     it.isIB = true
@@ -214,7 +224,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     }
 
     fun getExchangers(url: String) {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 // On failure, exchangers keeps its previous value. The same holds for crypto,
                 // resources, countries and symbols below.
@@ -225,12 +235,13 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            if (!isActive) return@launch
             exchangersLiveData.postValue(exchangers)
             var sizeCount = 0
             exchangers.forEach {
                 // Exchangers are matched to favourites by name, not by code.
                 if (favCurrency.contains(it.name)) {
-                    if (sizeCount == 0) list.add(mActivity.getString(R.string.s_exchangers))
+                    if (sizeCount == 0) list.add(mContext.getString(R.string.s_exchangers))
                     list.add(it)
                     sizeCount++
                 }
@@ -240,7 +251,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     }
 
     fun getCrypto(url: String) {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 crypto =
                     withContext(Dispatchers.IO) {
@@ -249,11 +260,12 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            if (!isActive) return@launch
             cryptoLiveData.postValue(crypto)
             var sizeCount = 0
             crypto.forEach {
                 if (favCurrency.contains(it.code)) {
-                    if (sizeCount == 0) list.add(mActivity.getString(R.string.s_cryptocurrency))
+                    if (sizeCount == 0) list.add(mContext.getString(R.string.s_cryptocurrency))
                     list.add(it)
                     sizeCount++
                 }
@@ -263,7 +275,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     }
 
     fun getResources(url: String) {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 res =
                     withContext(Dispatchers.IO) {
@@ -272,11 +284,12 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            if (!isActive) return@launch
             resourcesLiveData.postValue(res)
             var sizeCount = 0
             res.forEach {
                 if (favCurrency.contains(it.code)) {
-                    if (sizeCount == 0) list.add(mActivity.getString(R.string.s_resources))
+                    if (sizeCount == 0) list.add(mContext.getString(R.string.s_resources))
                     list.add(it)
                     sizeCount++
                 }
@@ -305,7 +318,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     }
 
     fun getSymbols(url: String) {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 symbols =
                     withContext(Dispatchers.IO) {
@@ -314,6 +327,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            if (!isActive) return@launch
             symbolsLiveData.postValue(symbols)
             // Resources run after symbols, which makes this the last step before the list is
             // published.
@@ -336,5 +350,10 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
         }
     }
 
+    override fun onCleared() {
+        // The ad still held is released with the screen.
+        mNativeAds.forEach { it.destroy() }
+        super.onCleared()
+    }
 
 }
