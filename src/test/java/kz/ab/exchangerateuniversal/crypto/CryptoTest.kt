@@ -70,6 +70,7 @@ class CryptoTest {
         AppHost.settle()
         val rows = rows(list)
         assertEquals(listOf("Bitcoin", "Ethereum", "Litecoin", "XRP"), rows.map { text(it, R.id.txtName) })
+        assertTrue(list.hasFixedSize())
         val btc = rows[0]
         assertEquals("BTC", text(btc, R.id.txtCode))
         assertEquals(SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date()), text(btc, R.id.txtDate))

@@ -37,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** All currencies, the currency chart, the archive by date and resources, against the stub server. */
@@ -132,6 +133,7 @@ class RatesScreensTest {
         val screen = AppHost.current(activity)
         assertTrue(screen is ArchiveFragment)
         val list = screen.requireView().findViewById<RecyclerView>(R.id.rvArchive)
+        assertTrue(list.hasFixedSize())
         val today = Calendar.getInstance()
         val todays = rows(list).associate { text(it, R.id.txtCode) to text(it, R.id.txtValue) }
         assertTrue(todays.isNotEmpty())
@@ -155,6 +157,26 @@ class RatesScreensTest {
         AppHost.pull(screen.requireView().findViewById(R.id.swipeRefreshLayout))
         assertNotSame(before, list.adapter)
         assertTrue(rows(list).all { text(it, R.id.txtDate) == day.format(chosen.time) })
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    fun archiveAsksForTheDayInLatinDigitsWhereTheLocaleHasItsOwn() {
+        val activity = AppHost.main()
+        val list = AppHost.navigate(activity, R.id.archiveFragment).requireView().findViewById<RecyclerView>(R.id.rvArchive)
+        val latin = SimpleDateFormat("dd.MM.yyyy", Locale.US)
+        val chosen = Calendar.getInstance()
+        assertTrue(rows(list).isNotEmpty())
+        assertTrue(rows(list).all { text(it, R.id.txtDate) == latin.format(chosen.time) })
+
+        AppHost.menu(activity, R.id.action_date)
+        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+        chosen.add(Calendar.DAY_OF_MONTH, -10)
+        dialog.datePicker.updateDate(chosen[Calendar.YEAR], chosen[Calendar.MONTH], chosen[Calendar.DAY_OF_MONTH])
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.settle()
+        assertTrue(rows(list).isNotEmpty())
+        assertTrue(rows(list).all { text(it, R.id.txtDate) == latin.format(chosen.time) })
     }
 
     @Test

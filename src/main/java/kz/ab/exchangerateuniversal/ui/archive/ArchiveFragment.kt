@@ -141,8 +141,8 @@ class ArchiveFragment : Fragment() {
 
     private fun getToday(pattern: String) {
         val calendar = Calendar.getInstance()
-        // Formats with the default locale, so digits follow device settings.
-        mDate = SimpleDateFormat(pattern, Locale.getDefault()).format(calendar.time)
+        // Formats with Latin digits whatever the device locale, since mDate goes into the request.
+        mDate = SimpleDateFormat(pattern, Locale.US).format(calendar.time)
     }
 
     private fun showDateTimePicker(pattern: String) {
@@ -160,7 +160,7 @@ class ArchiveFragment : Fragment() {
                     // delivers it.
                     calendarNew[year, month] = day
                     val date =
-                        SimpleDateFormat(pattern, Locale.getDefault()).format(calendarNew.time)
+                        SimpleDateFormat(pattern, Locale.US).format(calendarNew.time)
                     mDate = date
                     // Stored so the next dialog opens on the last chosen date instead of today.
                     dateTime = calendarNew
@@ -226,7 +226,7 @@ class ArchiveFragment : Fragment() {
             mActivity.names = Constant.parseNames()
         }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        recyclerView.hasFixedSize()
+        recyclerView.setHasFixedSize(true)
 
         // Adapter is only created once symbols are available
         val adapter = mActivity.symbols?.let {

@@ -67,9 +67,9 @@ class ArchiveViewModel(): ViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                archive = null
             }
-            // If the request threw, archive keeps the value from the previous call, so a failed
-            // fetch re-parses the old response instead of posting nothing.
+            // A failed request leaves archive empty, so nothing is parsed or posted for it.
             if(!archive.isNullOrEmpty()) {
                 parseJson(convertXmlToJson(archive), currentCountry)
             }
@@ -80,15 +80,15 @@ class ArchiveViewModel(): ViewModel() {
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    // Replaces the shared list object, so a later parseJson clears this new list,
-                    // not the one posted earlier.
+                    // Replaces the shared list object, so the list posted earlier stays as it was.
                     exchangeRates = repository1.getUnifiedArchiveRates(url)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                exchangeRates = ArrayList()
             }
-            // Posted even when the request failed, in which case observers receive the list left
-            // over from the previous call.
+            // Posted even when the request failed, in which case observers receive an empty list,
+            // as for a failed answer.
             ratesLiveData.postValue(exchangeRates)
         }
     }
@@ -115,11 +115,11 @@ class ArchiveViewModel(): ViewModel() {
 
     private fun parseJson(json: String, currentCountry: String) {
         try {
-            // exchangeRates is reused across calls and is the same list instance already posted,
-            // so clearing it also empties what observers last received.
-            exchangeRates.clear()
+            // A new list for each parse, so the list instance already posted stays as observers
+            // received it.
+            exchangeRates = ArrayList()
             val gson = Gson()
-            // An unknown country code matches no branch, so the cleared empty list is posted.
+            // An unknown country code matches no branch, so the new empty list is posted.
             when(currentCountry) {
                 "AZN" -> {
                     val parser = gson.fromJson(json, AZNModel::class.java)
@@ -245,7 +245,8 @@ class ArchiveViewModel(): ViewModel() {
                 }
             }
             // postValue is used because parseJson may be reached from any thread; the whole try
-            // block is one unit, so any missing field in the JSON skips the post entirely.
+            // block is one unit, so any missing field in the JSON skips the post entirely and
+            // observers keep the list they last received.
             ratesLiveData.postValue(exchangeRates)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -253,6 +254,9 @@ class ArchiveViewModel(): ViewModel() {
     }
 
     fun loadNative(context: Context) {
+        // The ads of an earlier call are no longer in the rebuilt list, so they are released.
+        mNativeAds.forEach { it.destroy() }
+        mNativeAds.clear()
         adLoader = AdLoader.Builder(context, Ads.getNativeAdsId(context))
             .forNativeAd { unifiedNativeAd ->
                 mNativeAds.add(unifiedNativeAd)
@@ -267,21 +271,27 @@ class ArchiveViewModel(): ViewModel() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     retryCount++
                     adLoader?.let {
-                        // Retries only while the loader still reports a batch in progress and at
-                        // most three times in total, because retryCount is never reset for the
-                        // life of this ViewModel.
-                        if (it.isLoading && retryCount <= 3) {
+                        // A failure can end the batch: the ads loaded before it are published,
+                        // and a new batch is requested at most three times in total, because
+                        // retryCount is never reset for the life of this ViewModel.
+                        if (!it.isLoading) {
+                            nativeAdsLiveData.value = mNativeAds
                             // Requests up to 4 native ads per batch, the same count as the first
                             // load.
-                            it.loadAds(AdRequest.Builder().build(), 4)
+                            if (retryCount <= 3) it.loadAds(AdRequest.Builder().build(), 4)
                         }
                     }
                 }
             })
             .build()
         // adLoader is assigned just above, so the non-null assertion holds here; each call builds
-        // a new loader while mNativeAds keeps accumulating ads from earlier calls.
+        // a new loader for a fresh batch.
         adLoader!!.loadAds(AdRequest.Builder().build(), 4)
+    }
+
+    override fun onCleared() {
+        mNativeAds.forEach { it.destroy() }
+        super.onCleared()
     }
 
     fun getSymbols(url: String) {
@@ -292,9 +302,9 @@ class ArchiveViewModel(): ViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                symbols = null
             }
-            // Posts null when the first request fails, or the previous body when an earlier one
-            // succeeded; observers must handle both.
+            // Posts null when the request fails; observers fall back to their own symbols.
             symbolsLiveData.postValue(symbols)
         }
     }

@@ -32,14 +32,15 @@ class ChartsViewModel() : ViewModel() {
 
         viewModelScope.launch {
             try {
-                // On failure crypto keeps its previous value, so the slot below re-posts the last
-                // fetched history (or the initial empty model) instead of nothing.
+                // On failure crypto is null, so the slot below gets null, which its chart skips,
+                // instead of the history another slot fetched.
                 crypto = withContext(Dispatchers.IO) {
                     repository.getCryptoHistory(url)
 
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                crypto = null
             }
 
             // Post the result to the live data of the requesting chart slot

@@ -126,7 +126,7 @@ class CryptoFragment : Fragment() {
         // A new adapter is attached on every data load, so the row positions always match the
         // freshly rebuilt list.
         rvCrypto.layoutManager = LinearLayoutManager(requireContext())
-        rvCrypto.hasFixedSize()
+        rvCrypto.setHasFixedSize(true)
         rvCrypto.adapter = CryptoAdapter(list, mActivity)
 
         // Native ads are requested only when the activity flag is set. With no ads, the list stays

@@ -52,10 +52,12 @@ class CryptoViewModel : ViewModel() {
     }
 
     /**
-     * Up to 4 ads are requested per call. Ads collect in mNativeAds for as long as this ViewModel
-     * exists.
+     * Up to 4 ads are requested per call. The ads of an earlier call are no longer in the rebuilt
+     * list, so they are released first; the rest are released when this ViewModel is cleared.
      */
     fun loadNative(context: Context) {
+        mNativeAds.forEach { it.destroy() }
+        mNativeAds.clear()
         adLoader = AdLoader.Builder(context, Ads.getNativeAdsId(context))
             .forNativeAd { ad: NativeAd ->
                 Log.e("onAdLoaded", "Loaded")
@@ -71,17 +73,23 @@ class CryptoViewModel : ViewModel() {
                     Log.e("adError", "${adError.message}\n${adError.responseInfo}")
                     Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.")
 
-                    // At most 3 retries happen, and only while the loader is still loading.
-                    // retryCount is never reset, so the limit applies to the whole life of this
-                    // ViewModel.
+                    // Once the batch has ended, the ads loaded before this failure are published
+                    // and at most 3 retries happen. retryCount is never reset, so the limit
+                    // applies to the whole life of this ViewModel.
                     retryCount++
                     if (adLoader != null) {
-                        if (adLoader!!.isLoading && retryCount <= 3) {
-                            adLoader!!.loadAds(AdRequest.Builder().build(), 4)
+                        if (!adLoader!!.isLoading) {
+                            nativeAdsLiveData.value = mNativeAds
+                            if (retryCount <= 3) adLoader!!.loadAds(AdRequest.Builder().build(), 4)
                         }
                     }
                 }
             }).build()
         adLoader!!.loadAds(AdRequest.Builder().build(), 4)
+    }
+
+    override fun onCleared() {
+        mNativeAds.forEach { it.destroy() }
+        super.onCleared()
     }
 }
