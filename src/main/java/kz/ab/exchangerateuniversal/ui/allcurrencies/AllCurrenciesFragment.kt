@@ -56,7 +56,7 @@ class AllCurrenciesFragment : Fragment() {
     private fun initViews() {
         val datecalendar: Calendar = Calendar.getInstance()
         val form = "dd.MM.yyyy"
-        val sdf = SimpleDateFormat(form, Locale.getDefault())
+        val sdf = SimpleDateFormat(form, Locale.US)
         val formattedDate = sdf.format(datecalendar.time)
         // The archive is asked for today's date in day.month.year form, for example 05.03.2024.
         viewModel.getUnifiedArchiveRates("https://www.kursyvalut.info/api/archive/${mActivity.currentCountry}.php?date=${formattedDate}")

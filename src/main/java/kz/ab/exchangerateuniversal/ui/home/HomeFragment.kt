@@ -99,7 +99,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         viewModel.getRates("https://rates-service.example/api/NB/${mActivity.currentCountry}.json", mActivity.currentCountry, mActivity)
 
         val calendar = Calendar.getInstance()
-        val format = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        val format = SimpleDateFormat("dd.MM.yyyy", Locale.US)
         // The archive request is keyed by today's date in dd.MM.yyyy, for example 05.03.2024.
         val dateStr = format.format(calendar.time)
 
@@ -268,7 +268,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         viewModel.getRates("https://rates-service.example/api/NB/${mActivity.currentCountry}.json", mActivity.currentCountry, mActivity)
 
         val calendar = Calendar.getInstance()
-        val format = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        val format = SimpleDateFormat("dd.MM.yyyy", Locale.US)
         val dateStr = format.format(calendar.time)
 
         viewModel.getUnifiedArchiveRates("https://www.rates-service.example/api/archive/${mActivity.currentCountry}.php?date=$dateStr")

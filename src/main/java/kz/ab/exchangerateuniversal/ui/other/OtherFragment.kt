@@ -83,7 +83,7 @@ class OtherFragment : Fragment() {
                 val dateFrom =
                     SimpleDateFormat(
                         "dd.MM.yyyy",
-                        Locale.getDefault()
+                        Locale.US
                     ).format(from.time)
                 // The date is today's date in dd.MM.yyyy form, for example 05.03.2024.
                 val url = "https://www.rates-archive.example/api/archive/" + mActivity.currentCountry + ".php?date=" + dateFrom
