@@ -113,6 +113,10 @@ class ConverterTest {
         assertEquals("{USD=0}", rows(f))
         typeMain(f, "0.5")
         assertEquals("0.5", main(f).text.toString())
+        typeMain(f, ".")
+        assertEquals("{USD=0.0000}", rows(f))
+        typeRow(f, "USD", ".")
+        assertEquals("0.00", main(f).text.toString())
     }
 
     @Test
@@ -140,6 +144,10 @@ class ConverterTest {
         touch(MotionEvent.ACTION_UP, down, x, y + first.height * 1.2f, f)
         idle()
         draw(f)
+        assertEquals("{EUR=0, USD=0}", rows(f))
+        typeRow(f, "EUR", "1")
+        assertEquals("4.28", main(f).text.toString())
+        typeMain(f, "0")
         assertEquals("{EUR=0, USD=0}", rows(f))
 
         down = SystemClock.uptimeMillis()

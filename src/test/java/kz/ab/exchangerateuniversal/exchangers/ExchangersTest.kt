@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.platform.app.InstrumentationRegistry
 import kz.ab.exchangerateuniversal.AppHost
 import kz.ab.exchangerateuniversal.MainActivity
 import kz.ab.exchangerateuniversal.R
@@ -109,6 +110,10 @@ class ExchangersTest {
         assertNull(f.childFragmentManager.findFragmentByTag("dialog"))
         // RUB sell: Plac 0.0445 < Centrum 0.0446; Dworzec quotes no RUB.
         assertEquals(listOf("Kantor Plac", "Kantor Centrum"), names(f))
+        AppHost.menu(act, R.id.action_search)
+        f.requireView().findViewById<TextView>(R.id.etSearch).text = "dworzec"
+        idle()
+        assertEquals(listOf("Kantor Dworzec"), names(f))
     }
 
     /** Buy: ascending by sell price; sell: descending by buy price; "1 234,5" reads 1234.5; a code without a name keeps its place. */
@@ -130,6 +135,53 @@ class ExchangersTest {
         pick(f, "Best to sell")
         pick(f, act.names!!["USD"]!!)
         assertEquals(listOf("c", "a"), names(f))
+    }
+
+    /** A missing or unreadable price sorts last; its detail opens and converts the rows it can read. */
+    @Test
+    fun missingOrUnreadablePriceSortsLastAndItsDetailStillConverts() {
+        val f = open {
+            it.exchangers = listOf(
+                ExchangersModel("x", "https://x.example", null, null, listOf(Currency("USD", null, "4,30"), Currency("EUR", "4,50", "-"), Currency("RUB", "0,05", "0,04"))),
+                ExchangersModel("y", "https://y.example", null, null, listOf(Currency("USD", "4,00", "4,20"))))
+        }
+        AppHost.menu(act, R.id.action_sort)
+        pick(f, "Best to sell")
+        pick(f, act.names!!["USD"]!!)
+        assertEquals(listOf("y", "x"), names(f))
+        rows(f)[1].performClick()
+        AppHost.settle(1000)
+        val d = AppHost.current(act)
+        d.requireView().findViewById<View>(R.id.viewToClick).performClick()
+        d.requireView().findViewById<TextView>(R.id.etMainSum).text = "100"
+        idle()
+        assertEquals("Buy: 2000.0000 zł", rows(d, R.id.rvDetailExchanger)[2].text(R.id.txtBuy))
+    }
+
+    /** An exchanger without url, time or currencies still lists and opens its detail. */
+    @Test
+    fun exchangerWithoutUrlOrCurrenciesOpensItsDetail() {
+        val f = open { it.exchangers = listOf(ExchangersModel("Kantor Bez")) }
+        rows(f)[0].performClick()
+        AppHost.settle(1000)
+        val d = AppHost.current(act)
+        assertTrue(d is DetailExchangersFragment)
+        assertEquals("Kantor Bez", d.requireView().findViewById<TextView>(R.id.txtName).text.toString())
+    }
+
+    /** The answers that come in while the screen is paused still fill the list. */
+    @Test
+    fun listLoadsWhileTheScreenIsPaused() {
+        act = AppHost.main()
+        act.exchangers = emptyList()
+        act.symbols = null
+        val ins = InstrumentationRegistry.getInstrumentation()
+        ins.callActivityOnPause(act)
+        val f = AppHost.navigate(act, R.id.navigation_exchangers)
+        ins.callActivityOnResume(act)
+        idle()
+        assertEquals(false, f.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeExchangersRefreshLayout).isRefreshing)
+        assertEquals(listOf("Kantor Centrum", "Kantor Plac", "Kantor Dworzec"), names(f))
     }
 
     @Test
@@ -171,5 +223,8 @@ class ExchangersTest {
         // 100 / 3.9038 and 100 / 3.9986
         val usd = rows(f, R.id.rvDetailExchanger)[0]
         assertEquals("Buy: 25.6161 zł" to "Sell: 25.0088 zł", usd.text(R.id.txtBuy) to usd.text(R.id.txtSell))
+        f.requireView().findViewById<TextView>(R.id.etMainSum).text = "."
+        idle()
+        assertEquals("Buy: 0.0000 zł", rows(f, R.id.rvDetailExchanger)[0].text(R.id.txtBuy))
     }
 }

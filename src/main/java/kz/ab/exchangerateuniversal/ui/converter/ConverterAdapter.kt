@@ -117,9 +117,10 @@ class ConverterAdapter(
             holder.etSum.setText(converterItems[position].sum)
         }
         this.onBind=false
-        // A new watcher is added on every bind, and recycled holders keep earlier ones, which
-        // still capture their own position.
-        holder.etSum.addTextChangedListener(object : TextWatcher {
+        // The watcher of an earlier bind is dropped, so a recycled holder has one watcher, and it
+        // reads the row's current position when it fires.
+        holder.watcher?.let { holder.etSum.removeTextChangedListener(it) }
+        holder.watcher = object : TextWatcher {
             override fun onTextChanged(
                 sequence: CharSequence,
                 start: Int,
@@ -130,7 +131,7 @@ class ConverterAdapter(
                     val activity = context as MainActivity
                     // The owner is told which code and raw text were edited before any cleanup, so
                     // it receives the text as typed.
-                    mCallback.onSetPosition(holder.etSum.text.toString(), converterItems[position].code)
+                    mCallback.onSetPosition(holder.etSum.text.toString(), converterItems[holder.bindingAdapterPosition].code)
                     val format =
                         DecimalFormat("##0.00")
                     // Drop a leading zero unless it starts a decimal fraction
@@ -146,11 +147,12 @@ class ConverterAdapter(
                     }
                     if (holder.etSum.text.toString() != "") {
                         if (holder.etSum.text.toString() != "0") {
+                            // A lone decimal separator reads as 0.
                             var sum: Double =
-                                holder.etSum.text.toString().replace(',', '.').toDouble()
+                                holder.etSum.text.toString().replace(',', '.').toDoubleOrNull() ?: 0.0
                             // The row value is multiplied, not divided, so value works as the
                             // factor between this row and the main sum.
-                            val cource = converterItems[position].value!!.replace(',', '.').toDouble()
+                            val cource = converterItems[holder.bindingAdapterPosition].value!!.replace(',', '.').toDouble()
                             sum *= cource
                             var tmp: String = format.format(sum)
                             tmp = tmp.replace(',', '.')
@@ -176,7 +178,8 @@ class ConverterAdapter(
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
+        }
+        holder.etSum.addTextChangedListener(holder.watcher)
     }
 
     override fun getItemCount(): Int {

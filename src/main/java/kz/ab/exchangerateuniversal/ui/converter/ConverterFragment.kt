@@ -348,10 +348,11 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
                         if (etMainSum.getText().toString() != "") {
                             if (etMainSum.getText().toString() != "0") {
                                 // The amount is divided by the row's per-unit rate, e.g. 1000 /
-                                // 450.0000 gives "2.2222". The DecimalFormat output may use a
-                                // comma for the locale, so it is changed back to a dot.
+                                // 450.0000 gives "2.2222", and a lone decimal separator reads
+                                // as 0. The DecimalFormat output may use a comma for the locale,
+                                // so it is changed back to a dot.
                                 val sum: String = df.format(
-                                    etMainSum.text.toString().replace(',', '.').toDouble()
+                                    (etMainSum.text.toString().replace(',', '.').toDoubleOrNull() ?: 0.0)
                                             / mConverterItems[i].value!!.replace(',', '.').toDouble()
                                 ).replace(',', '.')
                                 mConverterItems[i].sum = sum

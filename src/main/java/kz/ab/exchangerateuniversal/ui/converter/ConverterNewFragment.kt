@@ -99,12 +99,14 @@ class ConverterNewFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A recreated view keeps the items built before, so only the header is refreshed and no
-        // reload is started.
+        // A recreated view rebuilds the items from the rates held before and the saved favourites,
+        // so no reload is started.
         if (mConverterItems.isEmpty()) {
             initViews()
         } else {
             setMainCurrency()
+            favCurrency = Constant.getSavedConverterCurrencies(mActivity, mActivity.currentCountry)
+            createConverterModel()
         }
     }
 
@@ -124,11 +126,11 @@ class ConverterNewFragment : Fragment() {
                 viewLifecycleOwner, { list ->
                     mActivity.crypto = list
                     this.crypto = list
+                    setMainCurrency()
                     createConverterModel()
                 }
             )
         } else {
-            // Header is only set on this branch; after a network load it is not refreshed here.
             setMainCurrency()
             createConverterModel()
         }

@@ -1,6 +1,7 @@
 package kz.ab.exchangerateuniversal.ui.converter
 
 import android.content.Context
+import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -29,6 +30,7 @@ class ConverterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     internal val etSum: EditText = itemView.findViewById<AppCompatEditText>(R.id.etSum) as EditText
     internal val txtName: TextView = itemView.findViewById(R.id.txtName)
     internal val viewToClick: View = itemView.findViewById(R.id.viewToClick)
+    internal var watcher: TextWatcher? = null
 
     /**
      * Colour resource ids, not resolved colours; they are resolved through ContextCompat when

@@ -37,6 +37,7 @@ import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.nativeads.NativeAdLoadListener
 import com.yandex.mobile.ads.nativeads.NativeAdLoader
 import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
+import java.net.MalformedURLException
 import java.net.URL
 import java.text.DecimalFormat
 import java.text.ParseException
@@ -212,9 +213,12 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener {
             // Native ads are requested only when rewardedOn is set on the activity.
             if (mActivity.rewardedOn) loadNative(requireContext())
         }
+        // An answer held before this view observes was read already; it is handed again while the
+        // view is only started and is ignored then, while a new one is used.
+        val heldSymbols = viewModel.symbolsLiveData.value
         viewModel.symbolsLiveData.observe(viewLifecycleOwner) { responseBody ->
 
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED || responseBody !== heldSymbols) {
 
                 if (responseBody != null)
                     // A failed fetch yields a null body, and then the symbols bundled with the app
@@ -251,7 +255,8 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener {
     }
 
     private fun setLogo() {
-        val domain = URL(url).host
+        // An empty or missing url gives an empty domain, and no logo loads.
+        val domain = try { URL(url).host } catch (e: MalformedURLException) { "" }
         Glide.with(mActivity)
             .load(
                 "https://www.rates-data.example/img/" + mActivity.currentCountry + "/" + domain.substringAfter(
@@ -265,13 +270,13 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener {
         val sdf =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
         val sdfToShow = SimpleDateFormat("dd.MM.yyyy', 'HH:mm", Locale.getDefault())
-        // Incoming dates are read as GMT and shown in the device time zone. If parsing fails, the
-        // date field keeps its layout text.
+        // Incoming dates are read as GMT and shown in the device time zone. If the date is missing
+        // or parsing fails, the date field keeps its layout text.
         sdf.timeZone = TimeZone.getTimeZone("Etc/GMT")
         sdfToShow.timeZone = TimeZone.getDefault()
         var d: Date? = null
         d = try {
-            sdf.parse(date)
+            sdf.parse(date ?: "")
         } catch (e: ParseException) {
             e.printStackTrace()
             null
@@ -491,13 +496,13 @@ ${adError.responseInfo}""")
         for (i in buy!!.indices) {
             if (sum != "") {
                 if (sum != "0") {
-                    // Rows with an empty buy rate, such as the ad row, keep their previous buySum
-                    // and sellSum values.
-                    if (!buy!![i].isNullOrEmpty()) {
-                        val sumDouble = sum.replace(',', '.').toDouble()
+                    // Rows without a readable buy and sell rate, such as the ad row, keep their
+                    // previous buySum and sellSum values. A lone decimal separator reads as 0.
+                    if (buy!![i].replace(',', '.').toDoubleOrNull() != null && sell!![i].replace(',', '.').toDoubleOrNull() != null) {
+                        val sumDouble = sum.replace(',', '.').toDoubleOrNull() ?: 0.0
                         val buyRate = buy!![i].replace(',', '.').toDouble()
                         buySum!![i] = df.format(sumDouble / buyRate)
-                        val sumDouble2 = sum.replace(',', '.').toDouble()
+                        val sumDouble2 = sum.replace(',', '.').toDoubleOrNull() ?: 0.0
                         val sellRate = sell!![i].replace(',', '.').toDouble()
                         sellSum!![i] = df.format(sumDouble2 / sellRate)
                     }

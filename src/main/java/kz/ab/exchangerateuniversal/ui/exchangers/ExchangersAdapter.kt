@@ -20,6 +20,7 @@ import com.yandex.mobile.ads.nativeads.template.appearance.BannerAppearance
 import com.yandex.mobile.ads.nativeads.template.appearance.ButtonAppearance
 import com.yandex.mobile.ads.nativeads.template.appearance.NativeTemplateAppearance
 import com.yandex.mobile.ads.nativeads.template.appearance.TextAppearance
+import java.net.MalformedURLException
 import java.net.URL
 import kz.ab.exchangerateuniversal.MainActivity
 import kz.ab.exchangerateuniversal.R
@@ -86,10 +87,10 @@ class ExchangersAdapter(mExchangers: List<Any>, symbols: Map<String, String>, cu
                 (holder as ExchangersViewHolder).recyclerviewExchangersBinding.rate = model
                 holder.itemView.findViewById<TextView>(R.id.txtExchangerName).text = model.name
 
-                // A model.url that is not a valid absolute URL makes URL throw
-                // MalformedURLException while the row binds.
-                val url = URL(model.url)
-                val host = url.host
+                // A model.url that is not a valid absolute URL, or none, gives an empty host, and
+                // no logo loads.
+                val url = try { URL(model.url) } catch (e: MalformedURLException) { null }
+                val host = url?.host ?: ""
                 val subDomain: String = host.substringAfter("www.").substringBefore(".")
                 Glide.with(context)
                     .load("https://www.exchange-logos.example/img/$currentCountry/$subDomain" + ".png")
@@ -149,9 +150,9 @@ class ExchangersAdapter(mExchangers: List<Any>, symbols: Map<String, String>, cu
                     val code: ArrayList<String> = ArrayList()
                     val buy: ArrayList<String> = ArrayList()
                     val sell: ArrayList<String> = ArrayList()
-                    // This throws on a null currency list, even though the rows above handle null.
-                    // A null code, buy or sell also throws at the !! below.
-                    for (i in model.currency!!) {
+                    // A null currency list gives no rows, as above. A null code throws at the !!
+                    // below, and a missing buy or sell is passed on as "".
+                    for (i in model.currency.orEmpty()) {
                         // A RUB entry whose buy value is exactly "0" is dropped from the details.
                         // Both sides are always evaluated because `and` does not short-circuit.
                         // The three lists stay index-aligned.
@@ -159,8 +160,8 @@ class ExchangersAdapter(mExchangers: List<Any>, symbols: Map<String, String>, cu
                             continue
                         else {
                             code.add(i.code!!)
-                            buy.add(i.buy!!)
-                            sell.add(i.sell!!)
+                            buy.add(i.buy ?: "")
+                            sell.add(i.sell ?: "")
                         }
                     }
 

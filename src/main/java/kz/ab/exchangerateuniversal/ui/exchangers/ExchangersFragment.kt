@@ -155,10 +155,15 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
                 insertNativeAds(ads)
             })
 
+        // The answers held before this view observes are handed to it again while it is only
+        // started; they were read already and are ignored.
+        val heldSymbols = viewModel.symbolsLiveData.value
+        val heldExchangers = viewModel.exchangersLiveData.value
         viewModel.symbolsLiveData.observe(viewLifecycleOwner, Observer<ResponseBody?> {
-            // Responses are acted on only while the view is resumed, so a delivery that arrives
-            // after the view is paused is ignored, not just deferred.
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            // Responses are acted on while the view is resumed, and a new one also while the view
+            // is only started, so a delivery during a brief pause still starts the exchangers
+            // request.
+            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED || it !== heldSymbols) {
                 if (it != null) {
                     try {
                         mActivity.symbols = Constant.parseSymbols(it.string())
@@ -181,9 +186,9 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         viewModel.exchangersLiveData.observe(viewLifecycleOwner, Observer<List<ExchangersModel>?> {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeExchangersRefreshLayout).isRefreshing =
                 false
-            // The spinner stops even for a null result or a non-resumed view, so a failed load
+            // The spinner stops for every delivery, even a null or ignored one, so a failed load
             // does not leave it spinning.
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it != null) {
+            if ((viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED || it !== heldExchangers) && it != null) {
                 list.clear()
                 exchangers = it
                 // Empty-currency entries are dropped for display and code collection. The
@@ -348,7 +353,7 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
 
         requireView().findViewById<RecyclerView>(R.id.rvExchangers).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            hasFixedSize()
+            setHasFixedSize(true)
 
             // With no symbols loaded the adapter becomes null and the list shows empty.
             adapter = mActivity.symbols?.let {
@@ -416,15 +421,16 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
                 // Buy mode ranks by each exchanger's sell price for the chosen code, ascending.
                 // Sell mode ranks by buy price, descending. Spaces are stripped and a comma
                 // becomes a dot first, so "1 234,5" parses as 1234.5. An unparsable or null price
-                // throws, and the catch below leaves the list empty.
-                exchangers.sortedBy { it.currency!![getPosition(it.currency!!, code)].sell!!.replace(" ", "").replace(",", ".").toDouble() }
+                // ranks last.
+                exchangers.sortedBy { it.currency!![getPosition(it.currency!!, code)].sell?.replace(" ", "")?.replace(",", ".")?.toDoubleOrNull() ?: Double.MAX_VALUE }
             else
-                exchangers.sortedBy { it.currency!![getPosition(it.currency!!, code)].buy!!.replace(" ", "").replace(",", ".").toDouble() }.reversed()
+                exchangers.sortedBy { it.currency!![getPosition(it.currency!!, code)].buy?.replace(" ", "")?.replace(",", ".")?.toDoubleOrNull() ?: -1.0 }.reversed()
 
             list.addAll(exchangers)
-            // The sorted order replaces the shared activity list. Later text searches and fragment
-            // reopenings start from this order, not from the fetched one.
-            mActivity.exchangers = exchangers
+            // The sorted order leads the shared activity list, followed by the exchangers without
+            // the code. Later text searches and fragment reopenings start from this order, not
+            // from the fetched one.
+            mActivity.exchangers = exchangers + mActivity.exchangers.filter { it !in exchangers }
             setAdapter()
             // Clearing the search box fires afterTextChanged. The flag makes that one callback
             // reset searchValue instead of re-filtering, which would undo the sort.

@@ -31,7 +31,6 @@ import okhttp3.ResponseBody
 
 class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
 
-    private lateinit var mActivity: MainActivity
     private var currentCountry = ""
     val repository = ExchangeRateRepository(Apifactory.api)
     var exchangersLiveData = MutableLiveData<List<ExchangersModel>>()
@@ -66,7 +65,9 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
         val builder = AdLoader.Builder(context, Ads.getNativeAdsId(context))
             .forNativeAd { unifiedNativeAd ->
                 Log.e("onAdLoaded", "Loaded")
-                mNativeAds.add(unifiedNativeAd)
+                // An ad that arrives after the activity is destroyed is not kept, so it is never
+                // published.
+                if (!(context as MainActivity).isDestroyed) mNativeAds.add(unifiedNativeAd)
                 // Publishes the list only once the loader has stopped loading, so observers get
                 // the whole batch of up to 3 ads rather than one update per ad.
                 if (!adLoader!!.isLoading) {
@@ -74,13 +75,12 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
                 }
 
                 // The cast throws ClassCastException unless the context passed to loadNative is a
-                // MainActivity.
-                mActivity = context as MainActivity
+                // MainActivity. The activity is held only here, not by this ViewModel.
+                val mActivity = context as MainActivity
 
                 // Check that the activity is not destroyed.
                 if (mActivity.isDestroyed) {
-                    // An ad that arrives after the activity is destroyed is destroyed too, but it
-                    // stays in mNativeAds and may already have been published.
+                    // An ad that arrives after the activity is destroyed is destroyed too.
                     unifiedNativeAd.destroy()
                 }
             }
