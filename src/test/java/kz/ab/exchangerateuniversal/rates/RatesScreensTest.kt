@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.platform.app.InstrumentationRegistry
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.text.SimpleDateFormat
@@ -39,10 +40,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 
 /** All currencies, the currency chart, the archive by date and resources, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,9 +103,10 @@ class RatesScreensTest {
         activity.exchangeRates = listOf()
         activity.findNavController(R.id.nav_host_fragment).navigate(R.id.allCurrenciesFragment)
         // Another activity covers this one while the screen opens and its answers come in.
-        val controller = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller").pause()
+        val ins = InstrumentationRegistry.getInstrumentation()
+        ins.callActivityOnPause(activity)
         AppHost.settle()
-        controller.resume()
+        ins.callActivityOnResume(activity)
         AppHost.settle(500)
         val view = AppHost.current(activity).requireView()
         assertTrue(rows(view.findViewById(R.id.rvAllCurrencies)).any { text(it, R.id.txtCode) == "USD" })
