@@ -213,3 +213,8 @@ class CountryListDialogFragment : BottomSheetDialogFragment() {
             }
     }
 }
+
+/**
+ * Bundle key for the selected entry, shared by `newInstance` and `onViewCreated`.
+ */
+const val ARG_COUNTRY = "country"
