@@ -103,11 +103,11 @@ class ConverterAdapter(
             var valueFromEditText = etMainSum.text.toString()
             valueFromEditText = valueFromEditText.replace(',', '.')
             var sum = valueFromEditText.toDouble()
-            var valueFromCourcesText = converterItems[position].value
-            valueFromCourcesText =
-                valueFromCourcesText!!.replace(',', '.')
-            val cource = valueFromCourcesText.toDouble()
-            val result = sum / cource
+            var rateText = converterItems[position].value
+            rateText =
+                rateText!!.replace(',', '.')
+            val rate = rateText.toDouble()
+            val result = sum / rate
             var tmp = format.format(result)
             // DecimalFormat follows the default locale and may emit a comma; it is normalised to a
             // dot so the text parses again later.
@@ -152,8 +152,8 @@ class ConverterAdapter(
                                 holder.etSum.text.toString().replace(',', '.').toDoubleOrNull() ?: 0.0
                             // The row value is multiplied, not divided, so value works as the
                             // factor between this row and the main sum.
-                            val cource = converterItems[holder.bindingAdapterPosition].value!!.replace(',', '.').toDouble()
-                            sum *= cource
+                            val rate = converterItems[holder.bindingAdapterPosition].value!!.replace(',', '.').toDouble()
+                            sum *= rate
                             var tmp: String = format.format(sum)
                             tmp = tmp.replace(',', '.')
                             etMainSum.setText(tmp)
