@@ -93,7 +93,7 @@ class ConverterFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         // rows, so the adapter has to tell items apart by type.
         list.add(0)
         favList.add(0)
-        list.add(getString(R.string.s_exchange_rates) as Any)
+        list.add(getString(R.string.s_exchange_rates))
         val listCur: MutableList<Any> = ArrayList()
         // Load the names if they are missing
         if ((mActivity.names == null) || mActivity.names!!.isEmpty()) {
@@ -110,7 +110,7 @@ class ConverterFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
                 // The favourites section header is added only before the first saved fiat
                 // currency, so an empty section gets no header.
                 if (countCurrency == 0) {
-                    favList.add(getString(R.string.s_exchange_rates) as Any)
+                    favList.add(getString(R.string.s_exchange_rates))
                 }
                 // A saved entry is marked fav in both lists, because the same FavoritesModel
                 // object is added to both.
@@ -124,7 +124,7 @@ class ConverterFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
 
 
         //CRYPTO
-        list.add(getString(R.string.s_cryptocurrency) as Any)
+        list.add(getString(R.string.s_cryptocurrency))
         val listCry: MutableList<Any> = ArrayList()
         var countCrypto = 0
         for (currency: CryptoModel  in mActivity.crypto!!) {
@@ -136,7 +136,7 @@ class ConverterFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
                 // Same rule for crypto: its header appears in favList only when at least one saved
                 // crypto code exists.
                 if (countCrypto == 0) {
-                    favList.add(getString(R.string.s_cryptocurrency).toString() as Any)
+                    favList.add(getString(R.string.s_cryptocurrency))
                 }
                 favCurrency.isFav = true
                 favList.add(favCurrency)
