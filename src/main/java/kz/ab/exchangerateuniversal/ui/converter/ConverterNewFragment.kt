@@ -65,8 +65,8 @@ class ConverterNewFragment : Fragment() {
                 // The amount is read from the screen, so this needs a live view.
                 shareBody += "${requireView().findViewById<AppCompatEditText>(R.id.etMainSum).text} "
                 shareBody += "${mActivity.currentCountry}:\n"
-                for (ssss in mConverterItems) {
-                    shareBody += "=${ssss.sum} ${ssss.code}\n"
+                for (model in mConverterItems) {
+                    shareBody += "=${model.sum} ${model.code}\n"
                 }
                 shareBody += "\n${Constant.shareUrl}"
                 shareBody += mActivity.packageName
