@@ -27,7 +27,7 @@ class ConverterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
      */
     internal val imgCurrency: ImageView = itemView.findViewById(R.id.imgCurrency)
     internal val txtCode: TextView = itemView.findViewById(R.id.txtCode)
-    internal val etSum: EditText = itemView.findViewById<AppCompatEditText>(R.id.etSum) as EditText
+    internal val etSum: EditText = itemView.findViewById<AppCompatEditText>(R.id.etSum)
     internal val txtName: TextView = itemView.findViewById(R.id.txtName)
     internal val viewToClick: View = itemView.findViewById(R.id.viewToClick)
     internal var watcher: TextWatcher? = null
@@ -37,7 +37,7 @@ class ConverterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
      * focus changes.
      */
     internal var colorGreen = R.color.colorGreen
-    internal var colorWhite = R.color.black
+    internal var colorBlack = R.color.black
 
     val context: Context
 
@@ -61,7 +61,7 @@ class ConverterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             if (!hasFocus) {
                 etSum.setTextColor(
                     ContextCompat.getColor(
-                        context, colorWhite)
+                        context, colorBlack)
                 )
                 viewToClick.visibility = View.VISIBLE
             } else {
