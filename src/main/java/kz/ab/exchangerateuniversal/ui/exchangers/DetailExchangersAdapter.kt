@@ -85,14 +85,14 @@ class DetailExchangersAdapter(
             Glide.with(this.context).load("https://www.rates-host.example/img/" + code!![position] + ".png").into(exchangerHolder.imgCurrency)
 
         } else if (getItemViewType(position) == AD_TYPE) {
-            val nvh = holder as UnifiedNativeAdViewHolder
+            val adHolder = holder as UnifiedNativeAdViewHolder
             // Only the first element of mNativeAds is ever shown, however many ads the list holds.
             val nativeAd = mNativeAds[0] as NativeAd
-            populateNativeAdView(nativeAd, nvh.adView)
+            populateNativeAdView(nativeAd, adHolder.adView)
         } else {
             val nativeAd= mNativeAds[0] as com.yandex.mobile.ads.nativeads.NativeAd
 
-            val teal700 = Color.parseColor("#007AFF")
+            val callToActionColor = Color.parseColor("#007AFF")
             val primaryDark =  Color.parseColor("#1b1b1b")
             val primaryLight = Color.WHITE
             val ternaryTextDark = Color.parseColor("#ADAFB1")
@@ -116,9 +116,9 @@ class DetailExchangersAdapter(
                                         .setTextColor(primaryLight)
                                         .setTextSize(16f)
                                         .build())
-                                .setNormalColor(teal700)
-                                .setPressedColor(teal700)
-                                .setBorderColor(teal700)
+                                .setNormalColor(callToActionColor)
+                                .setPressedColor(callToActionColor)
+                                .setBorderColor(callToActionColor)
                                 .setBorderWidth(0f)
                                 .build())
                         .build()
@@ -138,19 +138,19 @@ class DetailExchangersAdapter(
                                 .setTextColor(primaryLight)
                                 .setTextSize(16f)
                                 .build())
-                            .setNormalColor(teal700)
-                            .setPressedColor(teal700)
-                            .setBorderColor(teal700)
+                            .setNormalColor(callToActionColor)
+                            .setPressedColor(callToActionColor)
+                            .setBorderColor(callToActionColor)
                             .setBorderWidth(0f)
                             .build())
                         .build()
             }
 
-            val mTemplateView = holder.itemView.findViewById<NativeBannerView>(R.id.native_ad_view)
-            mTemplateView.applyAppearance(nativeTemplateAppearance)
+            val nativeBannerView = holder.itemView.findViewById<NativeBannerView>(R.id.native_ad_view)
+            nativeBannerView.applyAppearance(nativeTemplateAppearance)
             // The appearance is applied before the ad is set.
-            mTemplateView.setAd(nativeAd)
-            mTemplateView.visibility = View.VISIBLE
+            nativeBannerView.setAd(nativeAd)
+            nativeBannerView.visibility = View.VISIBLE
         }
     }
 
@@ -176,14 +176,14 @@ class DetailExchangersAdapter(
             adView.bodyView?.visibility = View.GONE
         } else {
             adView.bodyView?.visibility = View.VISIBLE
-            (adView.bodyView!! as TextView).text = nativeAd.body
+            (adView.bodyView as TextView).text = nativeAd.body
         }
 
         if (nativeAd.callToAction == null) {
             adView.callToActionView?.visibility = View.GONE
         } else {
             adView.callToActionView?.visibility = View.VISIBLE
-            (adView.callToActionView!! as TextView).text = nativeAd.callToAction
+            (adView.callToActionView as TextView).text = nativeAd.callToAction
         }
 
         if (nativeAd.icon == null) {
@@ -191,7 +191,7 @@ class DetailExchangersAdapter(
             // view2 follows the icon's visibility.
             adView.findViewById<View>(R.id.view2).visibility = View.GONE
         } else {
-            (adView.iconView!! as ImageView).setImageDrawable(nativeAd.icon.drawable)
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
             adView.iconView?.visibility = View.VISIBLE
             adView.findViewById<View>(R.id.view2).visibility = View.VISIBLE
         }
@@ -200,14 +200,14 @@ class DetailExchangersAdapter(
             adView.priceView?.visibility = View.GONE
         } else {
             adView.priceView?.visibility = View.VISIBLE
-            (adView.priceView!! as TextView).text = nativeAd.price
+            (adView.priceView as TextView).text = nativeAd.price
         }
 
         if (nativeAd.store == null) {
             adView.storeView?.visibility = View.GONE
         } else {
             adView.storeView?.visibility = View.VISIBLE
-            (adView.storeView!! as TextView).text = nativeAd.store
+            (adView.storeView as TextView).text = nativeAd.store
         }
 
         if (nativeAd.starRating == null) {
@@ -220,7 +220,7 @@ class DetailExchangersAdapter(
         if (nativeAd.advertiser == null) {
             adView.advertiserView?.visibility = View.GONE
         } else {
-            (adView.advertiserView!! as TextView).text = nativeAd.advertiser
+            (adView.advertiserView as TextView).text = nativeAd.advertiser
             adView.advertiserView?.visibility = View.VISIBLE
         }
 
