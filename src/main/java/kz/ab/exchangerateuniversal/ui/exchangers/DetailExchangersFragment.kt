@@ -407,8 +407,8 @@ ${adError.responseInfo}""")
         // Losing focus brings back the overlay and the black text. Gaining focus resets the amount
         // to "0" as well, which clears any earlier input.
         requireView().findViewById<AppCompatEditText>(R.id.etMainSum).onFocusChangeListener =
-            View.OnFocusChangeListener { _, b ->
-                if (!b) {
+            View.OnFocusChangeListener { _, hasFocus ->
+                if (!hasFocus) {
                     requireView().findViewById<AppCompatEditText>(R.id.etMainSum).setTextColor(
                         ContextCompat.getColor(mActivity, R.color.black)
                     )
@@ -445,17 +445,17 @@ ${adError.responseInfo}""")
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
                     s: CharSequence,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                 }
 
@@ -502,9 +502,8 @@ ${adError.responseInfo}""")
                         val sumDouble = sum.replace(',', '.').toDoubleOrNull() ?: 0.0
                         val buyRate = buy!![i].replace(',', '.').toDouble()
                         buySum!![i] = df.format(sumDouble / buyRate)
-                        val sumDouble2 = sum.replace(',', '.').toDoubleOrNull() ?: 0.0
                         val sellRate = sell!![i].replace(',', '.').toDouble()
-                        sellSum!![i] = df.format(sumDouble2 / sellRate)
+                        sellSum!![i] = df.format(sumDouble / sellRate)
                     }
                 } else {
                     buySum!![i] = "0"
