@@ -152,16 +152,16 @@ class ExchangersAdapter(mExchangers: List<Any>, symbols: Map<String, String>, cu
                     val sell: ArrayList<String> = ArrayList()
                     // A null currency list gives no rows, as above. A null code throws at the !!
                     // below, and a missing buy or sell is passed on as "".
-                    for (i in model.currency.orEmpty()) {
+                    for (currency in model.currency.orEmpty()) {
                         // A RUB entry whose buy value is exactly "0" is dropped from the details.
                         // Both sides are always evaluated because `and` does not short-circuit.
                         // The three lists stay index-aligned.
-                        if (i.code.equals("RUB", false) and (i.buy == "0"))
+                        if (currency.code.equals("RUB", false) and (currency.buy == "0"))
                             continue
                         else {
-                            code.add(i.code!!)
-                            buy.add(i.buy ?: "")
-                            sell.add(i.sell ?: "")
+                            code.add(currency.code!!)
+                            buy.add(currency.buy ?: "")
+                            sell.add(currency.sell ?: "")
                         }
                     }
 
