@@ -48,10 +48,9 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
     fun getExchangers(url: String, context: Context) {
         viewModelScope.launch {
             try {
-                val post = withContext(Dispatchers.IO) {
+                exchangers = withContext(Dispatchers.IO) {
                     repository.getExchangers(url)
                 }
-                exchangers = post
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -111,10 +110,9 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
     fun getSymbols(url: String) {
         viewModelScope.launch {
             try {
-                val post = withContext(Dispatchers.IO) {
+                symbols = withContext(Dispatchers.IO) {
                     repository.getSymbols(url)
                 }
-                symbols = post
             } catch (e: Exception) {
                 e.printStackTrace()
             }
