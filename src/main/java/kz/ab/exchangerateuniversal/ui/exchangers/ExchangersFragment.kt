@@ -233,7 +233,7 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
                         clearFilterFlag = false
                     } else {
                         searchValue = s.toString()
-                        sortExchangers(searchValue!!)
+                        filterExchangers(searchValue!!)
                     }
                 }
 
@@ -393,7 +393,7 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         return false
     }
 
-    private fun sortExchangers(value: String) {
+    private fun filterExchangers(value: String) {
         try {
             list.clear()
             // Filtering always starts from the full activity list, so deleting characters widens
