@@ -126,120 +126,120 @@ class ArchiveViewModel(): ViewModel() {
                     // Index 1 assumes the AZN document has at least two ValType sections and the
                     // second one holds the currency list; a shorter list throws, which the
                     // surrounding catch swallows, so no rates are posted.
-                    val cZVTable: ValType = parser.ValCurs.ValType[1] as ValType
-                    val cZValuteTable: List<Valute> = cZVTable.Valute
+                    val valType: ValType = parser.ValCurs.ValType[1]
+                    val items: List<Valute> = valType.Valute
 
-                    for (cZItem: Valute in cZValuteTable) {
+                    for (item: Valute in items) {
                         val current = ExchangerateModel()
                         current.date = parser.ValCurs.Date
-                        current.amount = cZItem.Nominal
-                        current.code = cZItem.Code
+                        current.amount = item.Nominal
+                        current.code = item.Code
                         current.change = null
                         // The value is normalised to a dot decimal separator so it can be parsed
                         // the same way for every country; the same replace is applied in each
                         // branch.
-                        current.value = cZItem.Value.replace(",", ".")
+                        current.value = item.Value.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "BYN" -> {
                     val parser = gson.fromJson(json, BYNModel::class.java)
-                    val cZValuteTable: List<Currency> = parser.DailyExRates.Currency
+                    val items: List<Currency> = parser.DailyExRates.Currency
 
-                    for (cZItem: Currency in cZValuteTable) {
+                    for (item: Currency in items) {
                         val current = ExchangerateModel()
                         current.date = parser.DailyExRates.getFormattedDate()
-                        current.amount = cZItem.Scale
-                        current.code = cZItem.CharCode
+                        current.amount = item.Scale
+                        current.code = item.CharCode
                         current.change = null
-                        current.value = cZItem.Rate.replace(",", ".")
+                        current.value = item.Rate.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "KZT" -> {
                     val parser = gson.fromJson(json, KZTModel::class.java)
-                    val cZValuteTable: List<Item> = parser.rates.item
+                    val items: List<Item> = parser.rates.item
 
-                    for (cZItem: Item in cZValuteTable) {
+                    for (item: Item in items) {
                         val current = ExchangerateModel()
                         current.date = parser.rates.date
-                        current.amount = cZItem.quant
-                        current.code = cZItem.title
-                        current.change = cZItem.change
-                        current.value = cZItem.description.replace(",", ".")
+                        current.amount = item.quant
+                        current.code = item.title
+                        current.change = item.change
+                        current.value = item.description.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "MDL" -> {
                     val parser = gson.fromJson(json, MDLModel::class.java)
-                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.MDL.Valute> = parser.ValCurs.Valute
+                    val items: List<kz.ab.exchangerateuniversal.model.xml.MDL.Valute> = parser.ValCurs.Valute
 
-                    for (cZItem: kz.ab.exchangerateuniversal.model.xml.MDL.Valute in cZValuteTable) {
+                    for (item: kz.ab.exchangerateuniversal.model.xml.MDL.Valute in items) {
                         val current = ExchangerateModel()
                         current.date = parser.ValCurs.Date
-                        current.amount = cZItem.Nominal
-                        current.code = cZItem.CharCode
+                        current.amount = item.Nominal
+                        current.code = item.CharCode
                         current.change = null
-                        current.value = cZItem.Value.replace(",", ".")
+                        current.value = item.Value.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "RUB" -> {
                     val parser = gson.fromJson(json, RUBModel::class.java)
-                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.RUB.Valute> = parser.ValCurs.Valute
+                    val items: List<kz.ab.exchangerateuniversal.model.xml.RUB.Valute> = parser.ValCurs.Valute
 
-                    for (cZItem: kz.ab.exchangerateuniversal.model.xml.RUB.Valute in cZValuteTable) {
+                    for (item: kz.ab.exchangerateuniversal.model.xml.RUB.Valute in items) {
                         val current = ExchangerateModel()
                         current.date = parser.ValCurs.Date
-                        current.amount = cZItem.Nominal
-                        current.code = cZItem.CharCode
+                        current.amount = item.Nominal
+                        current.code = item.CharCode
                         current.change = null
-                        current.value = cZItem.Value.replace(",", ".")
+                        current.value = item.Value.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "TJS" -> {
                     val parser = gson.fromJson(json, TJSModel::class.java)
-                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.TJS.Valute> = parser.ValCurs.Valute
+                    val items: List<kz.ab.exchangerateuniversal.model.xml.TJS.Valute> = parser.ValCurs.Valute
 
-                    for (cZItem: kz.ab.exchangerateuniversal.model.xml.TJS.Valute in cZValuteTable) {
+                    for (item: kz.ab.exchangerateuniversal.model.xml.TJS.Valute in items) {
                         val current = ExchangerateModel()
                         current.date = parser.ValCurs.getFormattedDate()
-                        current.amount = cZItem.Nominal
-                        current.code = cZItem.CharCode
+                        current.amount = item.Nominal
+                        current.code = item.CharCode
                         current.change = null
-                        current.value = cZItem.Value.replace(",", ".")
+                        current.value = item.Value.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "UAH" -> {
                     val parser = gson.fromJson(json, UAHModel::class.java)
-                    val cZValuteTable: List<kz.ab.exchangerateuniversal.model.xml.UAH.Currency> = parser.exchange.currency
+                    val items: List<kz.ab.exchangerateuniversal.model.xml.UAH.Currency> = parser.exchange.currency
 
-                    for (cZItem: kz.ab.exchangerateuniversal.model.xml.UAH.Currency in cZValuteTable) {
+                    for (item: kz.ab.exchangerateuniversal.model.xml.UAH.Currency in items) {
                         val current = ExchangerateModel()
                         // Here the date is taken per item rather than from the document header,
                         // unlike most other branches.
-                        current.date = cZItem.exchangedate
+                        current.date = item.exchangedate
                         // This feed carries no nominal, so every rate is taken as per one unit.
                         current.amount = "1"
-                        current.code = cZItem.cc
+                        current.code = item.cc
                         current.change = null
-                        current.value = cZItem.rate.replace(",", ".")
+                        current.value = item.rate.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
                 "UZS" -> {
                     val parser = gson.fromJson(json, UZSModel::class.java)
-                    val cZValuteTable: List<CcyNtry> = parser.CBU_Curr.CcyNtry
+                    val items: List<CcyNtry> = parser.CBU_Curr.CcyNtry
 
-                    for (cZItem: CcyNtry in cZValuteTable) {
+                    for (item: CcyNtry in items) {
                         val current = ExchangerateModel()
-                        current.date = cZItem.date
-                        current.amount = cZItem.Nominal
-                        current.code = cZItem.Ccy
+                        current.date = item.date
+                        current.amount = item.Nominal
+                        current.code = item.Ccy
                         current.change = null
-                        current.value = cZItem.Rate.replace(",", ".")
+                        current.value = item.Rate.replace(",", ".")
                         exchangeRates.add(current)
                     }
                 }
