@@ -98,19 +98,19 @@ class ArchiveViewModel(): ViewModel() {
      * toString() on the null result gives "null", which Gson then fails to map.
      */
     fun convertXmlToJson(xml: String?): String {
-        var json_xml = ""
+        var json = ""
 
         try {
             //Конвертируем его в JSON
             val xmlToJson = xml?.let { XmlToJson.Builder(it).build() }
 
             //Переменная JSON
-            json_xml = xmlToJson.toString()
+            json = xmlToJson.toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        return json_xml
+        return json
     }
 
     private fun parseJson(json: String, currentCountry: String) {
