@@ -43,10 +43,10 @@ class ArchiveViewModel(): ViewModel() {
 
     /**
      * Two repositories over different API instances: this one returns raw strings and bodies,
-     * repository1 returns already mapped models.
+     * unifiedRepository returns already mapped models.
      */
     val repository = ExchangeRateRepository(Apifactory.apiScalars)
-    val repository1 = ExchangeRateRepository(Apifactory.api)
+    val unifiedRepository = ExchangeRateRepository(Apifactory.api)
     var ratesLiveData: MutableLiveData<List<ExchangerateModel>> = MutableLiveData()
     var exchangeRates: MutableList<ExchangerateModel> = ArrayList()
     var symbols: ResponseBody? = null
@@ -81,7 +81,7 @@ class ArchiveViewModel(): ViewModel() {
             try {
                 withContext(Dispatchers.IO) {
                     // Replaces the shared list object, so the list posted earlier stays as it was.
-                    exchangeRates = repository1.getUnifiedArchiveRates(url)
+                    exchangeRates = unifiedRepository.getUnifiedArchiveRates(url)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
