@@ -91,7 +91,7 @@ class ArchiveFragment : Fragment() {
         val db = TinyDB(mActivity)
         val currentCountry = db.getString(Constant.CURRENT_COUNTRY)
 
-        // Step 1: load symbols
+        // Load symbols
         mActivity.currentCountry = currentCountry
         viewModel.getSymbols("https://www.rates-host.example/api/Currency.json")
 
@@ -101,7 +101,7 @@ class ArchiveFragment : Fragment() {
                 viewModel.getUnifiedArchiveRates("https://www.rates-host.example/api/archive/${mActivity.currentCountry}.php?date=$mDate")
             }
 
-        // Observe symbols - Step 2: After symbols loaded, load rates
+        // Observe symbols: after symbols loaded, load rates
         viewModel.symbolsLiveData.observe(viewLifecycleOwner) { responseBody ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (responseBody != null) {
