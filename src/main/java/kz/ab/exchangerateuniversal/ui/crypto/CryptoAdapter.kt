@@ -57,13 +57,13 @@ class CryptoAdapter(
     @Override
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (getItemViewType(position) == CRYPTO_TYPE) {
-            val moduleListModel = mCrypto[position] as CryptoModel
+            val crypto = mCrypto[position] as CryptoModel
             val cryptoHolder = holder  as CryptoViewHolder
 
-            cryptoHolder.recyclerviewCryptoBinding.rate = moduleListModel
-            cryptoHolder.itemView.findViewById<TextView>(R.id.txtValue).text = moduleListModel.value + " $"
+            cryptoHolder.recyclerviewCryptoBinding.rate = crypto
+            cryptoHolder.itemView.findViewById<TextView>(R.id.txtValue).text = crypto.value + " $"
 
-            val change= moduleListModel.change
+            val change= crypto.change
             // A null or empty change hides the text but keeps its space, so row layout does not
             // shift.
             if (change != null&&change.isNotEmpty()) {
@@ -94,8 +94,8 @@ class CryptoAdapter(
 
                 val bundle = Bundle()
                 // The chart screen reads these keys, so renaming them breaks the hand-off.
-                bundle.putString("coin_name", moduleListModel.name)
-                bundle.putString("coin_code", moduleListModel.code)
+                bundle.putString("coin_name", crypto.name)
+                bundle.putString("coin_code", crypto.code)
 
                 // navigate throws if the current destination has no such action, e.g. after a
                 // quick double tap; the exception is only logged.
