@@ -48,8 +48,7 @@ class CryptoAdapter(
             holder = UnifiedNativeAdViewHolder(view)
         }
 
-            // holder is assigned on both branches, so it is never null here.
-            return holder!!
+            return holder
 
     }
 
@@ -199,7 +198,7 @@ class CryptoAdapter(
         if (nativeAd.starRating == null) {
             adView?.starRatingView?.visibility = View.GONE
         } else {
-            (adView?.starRatingView as RatingBar).rating = nativeAd!!.starRating!!.toFloat()
+            (adView?.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView?.starRatingView?.visibility = View.VISIBLE
         }
 
