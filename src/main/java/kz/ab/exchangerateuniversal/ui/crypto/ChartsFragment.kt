@@ -112,15 +112,15 @@ class ChartsFragment : Fragment() {
         val data = rates.data ?: return
         try {
             val entries = ArrayList<Entry>()
-            for (i in data) {
+            for (item in data) {
                 // Each point is plotted with x from the item's time and y from its high; an item
                 // missing either value is skipped, so the line can have gaps but never a null
                 // point.
-                val time = i.high
-                val low = i.time
-                if (time != null) {
-                    if (low != null) {
-                        entries.add(Entry(low.toFloat(), time.toFloat()))
+                val high = item.high
+                val time = item.time
+                if (high != null) {
+                    if (time != null) {
+                        entries.add(Entry(time.toFloat(), high.toFloat()))
                     }
                 }
             }
