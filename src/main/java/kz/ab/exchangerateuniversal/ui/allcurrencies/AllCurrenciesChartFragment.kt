@@ -178,13 +178,13 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
      */
     private fun setChart(rates: List<ExchangerateModel>, chart: LineChart, label: String) {
         try {
-            val val1: MutableList<Entry> = mutableListOf()
+            val entries: MutableList<Entry> = mutableListOf()
             rates.forEach {
                 // Rates without a value or a time are skipped
                 val value = it.value?.toFloat()
                 val time = it.time?.toFloat()
                 if (value != null && time != null) {
-                    val1.add(Entry(time, value))
+                    entries.add(Entry(time, value))
                 }
             }
             // Tapping a point shows its y value in the description text; clearing the selection
@@ -198,7 +198,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
                     chart.description.text = ""
                 }
             })
-            val lineDataSet = LineDataSet(val1, label)
+            val lineDataSet = LineDataSet(entries, label)
             lineDataSet.setDrawCircles(false)
             lineDataSet.setDrawFilled(true)
             lineDataSet.setDrawValues(false)
