@@ -266,7 +266,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
                 }
             }).build()
         this.adLoader = adLoader
-        adLoader!!.loadAd(AdRequest.Builder().build())
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 
     /**
