@@ -177,11 +177,11 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         val swipeTradingChartRefreshLayout =
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeTradingChartRefreshLayout)
         swipeTradingChartRefreshLayout.setOnRefreshListener {
-            val newsWebView =
+            val wvTradingChart =
                 requireView().findViewById<WebView>(R.id.wvTradingChart)
             // This uses the current base currency, locale and theme as captured in onViewCreated,
             // together with the current url field.
-            startWebView(newsWebView, "$url&symbol=FX_IDC:$currentCode${mActivity.currentCountry}&locale=$locale$theme")
+            startWebView(wvTradingChart, "$url&symbol=FX_IDC:$currentCode${mActivity.currentCountry}&locale=$locale$theme")
         }
 
         // The list returned here is filled later, when pairsLiveData emits. Until then codes is
@@ -475,9 +475,9 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         val symbol = "$currentCode${mActivity.currentCountry}"
         val locale = Locale.getDefault()
         val theme = if (requireContext().isDarkThemeOn()) "&theme=Dark" else "&theme=White"
-        val newsWebView =
+        val wvTradingChart =
             requireView().findViewById<WebView>(R.id.wvTradingChart)
-        startWebView(newsWebView, "$url&symbol=FX_IDC:$symbol&locale=$locale$theme")
+        startWebView(wvTradingChart, "$url&symbol=FX_IDC:$symbol&locale=$locale$theme")
     }
 
     override fun onSortTypeClicked(position: Int) = Unit
