@@ -63,14 +63,14 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         if (id == R.id.action_change) {
             // This list is built from codes in the same order, so the position the dialog reports
             // back to onItemClicked indexes codes directly.
-            val _currencies = ArrayList<String>()
-            for (_code in codes) {
-                val name = mActivity.names?.get(_code)
+            val currencies = ArrayList<String>()
+            for (code in codes) {
+                val name = mActivity.names?.get(code)
                 // A code with no known name is shown as the code itself.
-                _currencies.add(name ?: _code)
+                currencies.add(name ?: code)
             }
             ExchangersSortDialogFragment.newInstance(
-                _currencies,
+                currencies,
                 "ex_currency_type"
             )
                 .show(childFragmentManager, "dialog")
