@@ -158,10 +158,10 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
             try {
                 // A ResponseBody can be read only once, so the string is parsed a single time
                 // here.
-                val obj: JSONObject = JSONObject(response.string())
+                val json: JSONObject = JSONObject(response.string())
                 // url is kept in a field so that the refresh handler and onItemClicked can add a
                 // new symbol to it. Until this response arrives, url is empty.
-                url = obj.getString("url")
+                url = json.getString("url")
                 val wvTradingChart = requireView().findViewById<WebView>(R.id.wvTradingChart)
                 // For example: "<url>&symbol=FX_IDC:USDKZT&locale=en_US&theme=Dark". The locale
                 // part comes from Locale.toString().
@@ -200,8 +200,8 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
             // A failed request posts null, and the list then stays empty.
             if (response == null) return@observe
             try {
-                val obj: JSONObject = JSONObject(response.string())
-                val iterator = obj.keys()
+                val json: JSONObject = JSONObject(response.string())
+                val iterator = json.keys()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
                     list.add(key)
