@@ -66,9 +66,9 @@ class AllCurrenciesAdapter(private val mRates: MutableList<Any>, private val nam
             // Visibility is set in both branches because recycled holders keep whatever state a
             // previous row left them in.
             if(mActivity.isArchiveOn){
-                (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgGroup).visibility=View.VISIBLE
+                holder.itemView.findViewById<ImageView>(R.id.imgGroup).visibility=View.VISIBLE
             }else{
-                (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgGroup).visibility=View.GONE
+                holder.itemView.findViewById<ImageView>(R.id.imgGroup).visibility=View.GONE
             }
 
 
@@ -76,42 +76,42 @@ class AllCurrenciesAdapter(private val mRates: MutableList<Any>, private val nam
             // shows "1 USD = 450 ₸".
             val rateCode=symbols[rate.code] ?: rate.code
 
-            (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtValue).text="${rate.amount} ${rateCode} = ${rate.value} ${symbols[currentCountry]}"
+            holder.itemView.findViewById<TextView>(R.id.txtValue).text="${rate.amount} ${rateCode} = ${rate.value} ${symbols[currentCountry]}"
 
-            (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtName).text=names[rate.code]
+            holder.itemView.findViewById<TextView>(R.id.txtName).text=names[rate.code]
             // A null or empty change hides both the text and the arrow, using INVISIBLE so the row
             // keeps its layout width.
             if(rate.change!=null&&rate.change!!.isNotEmpty()){
-                (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtChange).visibility=View.VISIBLE
-                (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).visibility=View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.txtChange).visibility=View.VISIBLE
+                holder.itemView.findViewById<ImageView>(R.id.imgIndex).visibility=View.VISIBLE
                     // The first character of the change tells its direction
                     when{
                         // Only the sign matters: "-0.5" shows red with a down arrow, "+0.5" green
                         // with an up arrow, anything else (such as "0") a green checkmark.
                         rate.change?.substring(0,1)=="-"->{
-                            (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtChange).setTextColor(Color.parseColor("#C13838"))
-                            (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).setImageResource(R.drawable.ic_down)
-                            (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
+                            holder.itemView.findViewById<TextView>(R.id.txtChange).setTextColor(Color.parseColor("#C13838"))
+                            holder.itemView.findViewById<ImageView>(R.id.imgIndex).setImageResource(R.drawable.ic_down)
+                            holder.itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
                         }
                         rate.change?.substring(0,1)=="+"->{
-                            (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtChange).setTextColor(
+                            holder.itemView.findViewById<TextView>(R.id.txtChange).setTextColor(
                                 ResourcesCompat.getColor(context.resources, R.color.colorGreen, context.theme))
-                            (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).setImageResource(R.drawable.ic_up)
-                            (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
+                            holder.itemView.findViewById<ImageView>(R.id.imgIndex).setImageResource(R.drawable.ic_up)
+                            holder.itemView.findViewById<ImageView>(R.id.imgIndex).clearColorFilter()
                         }
                         else->{
-                            (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtChange).setTextColor(
+                            holder.itemView.findViewById<TextView>(R.id.txtChange).setTextColor(
                                 ResourcesCompat.getColor(context.resources, R.color.colorGreen, context.theme))
-                            (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).setImageResource(R.drawable.ic_checkmark)
-                                (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).setColorFilter(ResourcesCompat.getColor(context.resources, R.color.colorGreen, context.theme))
+                            holder.itemView.findViewById<ImageView>(R.id.imgIndex).setImageResource(R.drawable.ic_checkmark)
+                                holder.itemView.findViewById<ImageView>(R.id.imgIndex).setColorFilter(ResourcesCompat.getColor(context.resources, R.color.colorGreen, context.theme))
                         }
                     }
             }else{
-                (holder as RatesViewHolder).itemView.findViewById<TextView>(R.id.txtChange).visibility=View.INVISIBLE
-                (holder as RatesViewHolder).itemView.findViewById<ImageView>(R.id.imgIndex).visibility=View.INVISIBLE
+                holder.itemView.findViewById<TextView>(R.id.txtChange).visibility=View.INVISIBLE
+                holder.itemView.findViewById<ImageView>(R.id.imgIndex).visibility=View.INVISIBLE
             }
 
-            (holder as RatesViewHolder).itemView.setOnClickListener {
+            holder.itemView.setOnClickListener {
                 // Taps open the chart only while archive mode is on, matching the imgGroup icon
                 // shown in that mode.
                 if(mActivity.isArchiveOn){
