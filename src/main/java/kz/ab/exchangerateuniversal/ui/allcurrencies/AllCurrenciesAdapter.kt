@@ -57,8 +57,7 @@ class AllCurrenciesAdapter(private val mRates: MutableList<Any>, private val nam
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == RATES_TYPE) {
-            val model = mRates[position]
-            val rate = model as ExchangerateModel
+            val rate = mRates[position] as ExchangerateModel
 
 
             ((holder as RatesViewHolder).recyclerviewRateBinding).rate=rate
