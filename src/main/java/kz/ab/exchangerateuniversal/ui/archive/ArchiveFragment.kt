@@ -159,9 +159,8 @@ class ArchiveFragment : Fragment() {
                     // the moment the dialog opened. The month is zero-based, as the listener
                     // delivers it.
                     calendarNew[year, month] = day
-                    val date =
+                    mDate =
                         SimpleDateFormat(pattern, Locale.US).format(calendarNew.time)
-                    mDate = date
                     // Stored so the next dialog opens on the last chosen date instead of today.
                     dateTime = calendarNew
                     requireView().findViewById<SwipeRefreshLayout>(
