@@ -150,7 +150,7 @@ class ArchiveFragment : Fragment() {
         val calendar = dateTime ?: Calendar.getInstance()
         val calendarNew = Calendar.getInstance()
 
-        val d = android.app.DatePickerDialog(
+        val dialog = android.app.DatePickerDialog(
             mActivity,
             R.style.DialogTheme,
             android.app.DatePickerDialog.OnDateSetListener { _, year, month, day ->
@@ -176,11 +176,11 @@ class ArchiveFragment : Fragment() {
         )
         // Future dates cannot be picked; the limit is the device clock at the moment the dialog is
         // built.
-        d.datePicker.maxDate = System.currentTimeMillis()
+        dialog.datePicker.maxDate = System.currentTimeMillis()
         // Clicks the first touchable child of the picker before it is shown; this depends on the
         // platform picker's view order.
-        d.datePicker.touchables[0].performClick()
-        d.show()
+        dialog.datePicker.touchables[0].performClick()
+        dialog.show()
 
     }
 
