@@ -91,7 +91,7 @@ class ArchiveFragment : Fragment() {
         val db = TinyDB(mActivity)
         val currentCountry = db.getString(Constant.CURRENT_COUNTRY)
 
-        // Step 1: load symbols
+        // Load symbols
         mActivity.currentCountry = currentCountry
         viewModel.getSymbols("https://www.rates-host.example/api/Currency.json")
 
@@ -101,7 +101,7 @@ class ArchiveFragment : Fragment() {
                 viewModel.getUnifiedArchiveRates("https://www.rates-host.example/api/archive/${mActivity.currentCountry}.php?date=$mDate")
             }
 
-        // Observe symbols - Step 2: After symbols loaded, load rates
+        // Observe symbols: after symbols loaded, load rates
         viewModel.symbolsLiveData.observe(viewLifecycleOwner) { responseBody ->
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (responseBody != null) {
@@ -150,7 +150,7 @@ class ArchiveFragment : Fragment() {
         val calendar = dateTime ?: Calendar.getInstance()
         val calendarNew = Calendar.getInstance()
 
-        val d = android.app.DatePickerDialog(
+        val dialog = android.app.DatePickerDialog(
             mActivity,
             R.style.DialogTheme,
             android.app.DatePickerDialog.OnDateSetListener { _, year, month, day ->
@@ -159,9 +159,8 @@ class ArchiveFragment : Fragment() {
                     // the moment the dialog opened. The month is zero-based, as the listener
                     // delivers it.
                     calendarNew[year, month] = day
-                    val date =
+                    mDate =
                         SimpleDateFormat(pattern, Locale.US).format(calendarNew.time)
-                    mDate = date
                     // Stored so the next dialog opens on the last chosen date instead of today.
                     dateTime = calendarNew
                     requireView().findViewById<SwipeRefreshLayout>(
@@ -177,11 +176,11 @@ class ArchiveFragment : Fragment() {
         )
         // Future dates cannot be picked; the limit is the device clock at the moment the dialog is
         // built.
-        d.datePicker.maxDate = System.currentTimeMillis()
+        dialog.datePicker.maxDate = System.currentTimeMillis()
         // Clicks the first touchable child of the picker before it is shown; this depends on the
         // platform picker's view order.
-        d.datePicker.touchables[0].performClick()
-        d.show()
+        dialog.datePicker.touchables[0].performClick()
+        dialog.show()
 
     }
 

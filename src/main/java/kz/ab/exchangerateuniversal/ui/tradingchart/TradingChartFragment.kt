@@ -63,14 +63,14 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         if (id == R.id.action_change) {
             // This list is built from codes in the same order, so the position the dialog reports
             // back to onItemClicked indexes codes directly.
-            val _currencies = ArrayList<String>()
-            for (_code in codes) {
-                val name = mActivity.names?.get(_code)
+            val currencies = ArrayList<String>()
+            for (code in codes) {
+                val name = mActivity.names?.get(code)
                 // A code with no known name is shown as the code itself.
-                _currencies.add(name ?: _code)
+                currencies.add(name ?: code)
             }
             ExchangersSortDialogFragment.newInstance(
-                _currencies,
+                currencies,
                 "ex_currency_type"
             )
                 .show(childFragmentManager, "dialog")
@@ -158,10 +158,10 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
             try {
                 // A ResponseBody can be read only once, so the string is parsed a single time
                 // here.
-                val obj: JSONObject = JSONObject(response.string())
+                val json: JSONObject = JSONObject(response.string())
                 // url is kept in a field so that the refresh handler and onItemClicked can add a
                 // new symbol to it. Until this response arrives, url is empty.
-                url = obj.getString("url")
+                url = json.getString("url")
                 val wvTradingChart = requireView().findViewById<WebView>(R.id.wvTradingChart)
                 // For example: "<url>&symbol=FX_IDC:USDKZT&locale=en_US&theme=Dark". The locale
                 // part comes from Locale.toString().
@@ -177,11 +177,11 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         val swipeTradingChartRefreshLayout =
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeTradingChartRefreshLayout)
         swipeTradingChartRefreshLayout.setOnRefreshListener {
-            val newsWebView =
+            val wvTradingChart =
                 requireView().findViewById<WebView>(R.id.wvTradingChart)
             // This uses the current base currency, locale and theme as captured in onViewCreated,
             // together with the current url field.
-            startWebView(newsWebView, "$url&symbol=FX_IDC:$currentCode${mActivity.currentCountry}&locale=$locale$theme")
+            startWebView(wvTradingChart, "$url&symbol=FX_IDC:$currentCode${mActivity.currentCountry}&locale=$locale$theme")
         }
 
         // The list returned here is filled later, when pairsLiveData emits. Until then codes is
@@ -200,8 +200,8 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
             // A failed request posts null, and the list then stays empty.
             if (response == null) return@observe
             try {
-                val obj: JSONObject = JSONObject(response.string())
-                val iterator = obj.keys()
+                val json: JSONObject = JSONObject(response.string())
+                val iterator = json.keys()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
                     list.add(key)
@@ -475,9 +475,9 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         val symbol = "$currentCode${mActivity.currentCountry}"
         val locale = Locale.getDefault()
         val theme = if (requireContext().isDarkThemeOn()) "&theme=Dark" else "&theme=White"
-        val newsWebView =
+        val wvTradingChart =
             requireView().findViewById<WebView>(R.id.wvTradingChart)
-        startWebView(newsWebView, "$url&symbol=FX_IDC:$symbol&locale=$locale$theme")
+        startWebView(wvTradingChart, "$url&symbol=FX_IDC:$symbol&locale=$locale$theme")
     }
 
     override fun onSortTypeClicked(position: Int) = Unit
