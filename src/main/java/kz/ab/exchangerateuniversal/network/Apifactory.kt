@@ -41,7 +41,7 @@ object Apifactory {
      * One client shared by both Retrofit instances, so they share its authenticator, logging and
      * connection pool.
      */
-    private val tmdbClient = OkHttpClient().newBuilder()
+    private val okHttpClient = OkHttpClient().newBuilder()
             // Answers an auth challenge by resending the request with basic credentials, once:
             // a request that already carried them gets no further attempt.
             .authenticator { route, response ->
@@ -60,7 +60,7 @@ object Apifactory {
 
     fun retrofit(): Retrofit {
         return Retrofit.Builder()
-                .client(tmdbClient)
+                .client(okHttpClient)
                 .baseUrl("https://www.rates.example/api/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -71,7 +71,7 @@ object Apifactory {
 
     fun retrofitScalars(): Retrofit {
         return Retrofit.Builder()
-                .client(tmdbClient)
+                .client(okHttpClient)
                 .baseUrl("https://www.rates.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
