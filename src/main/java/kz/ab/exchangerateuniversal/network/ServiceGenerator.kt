@@ -11,7 +11,7 @@ object ServiceGenerator {
     private lateinit var retrofit: Retrofit
     private const val URL = "https://api.rates-service.example:42201/"
     private const val HTTP_TIMEOUT: Long = 600000
-    private var sServiceService: RetrofitService? = null
+    private lateinit var service: RetrofitService
     val retrofitService: RetrofitService
         get() {
             val logging = HttpLoggingInterceptor()
@@ -30,7 +30,7 @@ object ServiceGenerator {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient.build())
                 .build()
-            sServiceService = retrofit.create(RetrofitService::class.java)
-            return sServiceService as RetrofitService
+            service = retrofit.create(RetrofitService::class.java)
+            return service
         }
 }
