@@ -38,7 +38,7 @@ class ExchangeRateRepository(private val api: RetrofitService) : BaseRepository(
      * No auth token is sent here. A failed call comes back as null, which callers must handle.
      */
     suspend fun getCryptoHistory(url: String): CryptoHistoryModel? {
-        return safeApiCall({ api.getCryptohistory(url).await() }, "Error")
+        return safeApiCall({ api.getCryptoHistory(url).await() }, "Error")
     }
     suspend fun getResources(url: String): MutableList<ResourcesModel> {
         return safeApiCall({ api.getResources(url,Constant.authToken).await() }, "Error")?.toMutableList()!!

@@ -79,7 +79,7 @@ interface RetrofitService {
     ): Deferred<Response<List<ExchangerateIBModel>?>>
 
     @GET
-    fun getCryptohistory(@Url url: String?): Deferred<Response<CryptoHistoryModel>>
+    fun getCryptoHistory(@Url url: String?): Deferred<Response<CryptoHistoryModel>>
 
     @GET
     fun getCountries(
