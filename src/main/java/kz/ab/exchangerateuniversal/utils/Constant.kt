@@ -96,7 +96,7 @@ class Constant {
         }
 
         var shareUrl = "market://details?id="
-        var shareUrl1 = "https://play.google.com/store/apps/details?id="
+        var shareWebUrl = "https://play.google.com/store/apps/details?id="
 
         /**
          * Linear scan over all installed locales, returning the country of the first locale whose

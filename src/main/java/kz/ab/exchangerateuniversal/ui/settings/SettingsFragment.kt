@@ -419,7 +419,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
                                         val intent1 = Intent(
                                             Intent.ACTION_VIEW,
                                             Uri.parse(
-                                                Constant.shareUrl1 + mActivity.packageName
+                                                Constant.shareWebUrl + mActivity.packageName
                                             )
                                         )
                                         startActivity(intent1)
