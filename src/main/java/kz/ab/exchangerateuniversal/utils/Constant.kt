@@ -425,7 +425,7 @@ class Constant {
             }
         }
 
-        fun parseoldNames(context: Context): Map<String, String> {
+        fun parseLocalNames(context: Context): Map<String, String> {
             val content =
                 TinyDB(context).getString(CURRENCIES_DICTIONARY)
             val currencyDictionaryModel =
