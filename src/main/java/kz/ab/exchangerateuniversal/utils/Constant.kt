@@ -36,10 +36,10 @@ class Constant {
          * only in granularity and window: 60 minutes, 24 hours, 30 days and 365 days, all priced
          * in USD.
          */
-        const val CRYPTO_HISTORY_URL_1 = "https://min-api.cryptocompare.com/data/histominute?tsym=USD&limit=60&aggregate=1&fsym="
-        const val CRYPTO_HISTORY_URL_2 = "https://min-api.cryptocompare.com/data/histohour?aggregate=1&e=CCCAGG&limit=24&tsym=USD&fsym="
-        const val CRYPTO_HISTORY_URL_3 = "https://min-api.cryptocompare.com/data/histoday?aggregate=1&e=CCCAGG&limit=30&tsym=USD&fsym="
-        const val CRYPTO_HISTORY_URL_4 = "https://min-api.cryptocompare.com/data/histoday?aggregate=1&e=CCCAGG&limit=365&tsym=USD&fsym="
+        const val CRYPTO_HISTORY_HOUR_URL = "https://min-api.cryptocompare.com/data/histominute?tsym=USD&limit=60&aggregate=1&fsym="
+        const val CRYPTO_HISTORY_DAY_URL = "https://min-api.cryptocompare.com/data/histohour?aggregate=1&e=CCCAGG&limit=24&tsym=USD&fsym="
+        const val CRYPTO_HISTORY_MONTH_URL = "https://min-api.cryptocompare.com/data/histoday?aggregate=1&e=CCCAGG&limit=30&tsym=USD&fsym="
+        const val CRYPTO_HISTORY_YEAR_URL = "https://min-api.cryptocompare.com/data/histoday?aggregate=1&e=CCCAGG&limit=365&tsym=USD&fsym="
 
         private const val SAVED_CONVERTER_CURRENCIES = "saved_converter_currencies"
         private const val SAVED_FAVOURITE_CURRENCIES = "saved_favourite_currencies"
