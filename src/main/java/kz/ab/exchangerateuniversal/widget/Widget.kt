@@ -28,18 +28,18 @@ class Widget : AppWidgetProvider() {
     var ACTION_WIDGET_RELOAD = "reload"
     val ACTION_ON_CLICK = "click"
     private var appWidgetId: Int = 0
-    var appWidgetMng: AppWidgetManager? = null
-    var cont: Context? = null
+    var appWidgetManager: AppWidgetManager? = null
+    var context: Context? = null
 
     /**
-     * Each id gets its prefs-based layout drawn first; update_data then refreshes the shared rate
+     * Each id gets its prefs-based layout drawn first; updateData then refreshes the shared rate
      * lists once per id, not once per call.
      */
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            cont = context; appWidgetMng = appWidgetManager; this.appWidgetId = appWidgetId
+            this.context = context; this.appWidgetManager = appWidgetManager; this.appWidgetId = appWidgetId
             updateAppWidget(context, appWidgetManager, appWidgetId)
-            update_data(context)
+            updateData(context)
         }
     }
 
@@ -59,8 +59,8 @@ class Widget : AppWidgetProvider() {
      * Runs the fetch on the shared IO scope; the four lists are stored in parallel, so a rate with
      * a null field is skipped in all of them and their indexes stay together.
      */
-    internal fun update_data(cont : Context) {
-        val db = TinyDB(cont)
+    internal fun updateData(context : Context) {
+        val db = TinyDB(context)
         var exchangeRatesModels: List<ExchangerateModel> = arrayListOf()
         val currentCountry = db.getString("current_country")
         val id = appWidgetId
@@ -98,10 +98,10 @@ class Widget : AppWidgetProvider() {
 val messageHandler = object :Handler(){
     override fun handleMessage(msg:Message) {
         super.handleMessage(msg)
-        // When cont is null, remoteViews stays null and the updateAppWidget call still runs.
-        val remoteViews = cont?.let { updateWidgetListView(it,msg.arg1) }
-        appWidgetMng?.updateAppWidget(msg.arg1, remoteViews)
-        appWidgetMng?.notifyAppWidgetViewDataChanged(msg.arg1, R.id.listViewWidget)
+        // When context is null, remoteViews stays null and the updateAppWidget call still runs.
+        val remoteViews = context?.let { updateWidgetListView(it,msg.arg1) }
+        appWidgetManager?.updateAppWidget(msg.arg1, remoteViews)
+        appWidgetManager?.notifyAppWidgetViewDataChanged(msg.arg1, R.id.listViewWidget)
     }
 }
 
