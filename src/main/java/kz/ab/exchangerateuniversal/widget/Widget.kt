@@ -149,28 +149,27 @@ fun setListClick(rv : RemoteViews , context: Context?, appWidgetId: Int) {
 
 @SuppressLint("ApplySharedPref")
 fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-    val widgetText = loadTitlePref(context, appWidgetId,"text_")
     // Empty colour means white; an explicitly saved white is also skipped below and leaves the
     // layout background as is.
-    val color1 = if (loadTitlePref(context, appWidgetId,"color_").isEmpty()) { Color.WHITE }
+    val backgroundColor = if (loadTitlePref(context, appWidgetId,"color_").isEmpty()) { Color.WHITE }
     else {
         loadTitlePref(context, appWidgetId,"color_").toInt()
     }
         // A saved size of 0 is skipped for tv and tvmore.
-        val font1 = if (loadTitlePref(context, appWidgetId,"font_").isEmpty()) { 14f }
+        val fontSize = if (loadTitlePref(context, appWidgetId,"font_").isEmpty()) { 14f }
         else {
             loadTitlePref(context, appWidgetId,"font_").toFloat()
         }
 
     val remoteViews = RemoteViews(context.packageName, R.layout.widget)
-    if(color1 != Color.WHITE) {
-        remoteViews.setInt(R.id.viewWidget, "setBackgroundColor", color1)
+    if(backgroundColor != Color.WHITE) {
+        remoteViews.setInt(R.id.viewWidget, "setBackgroundColor", backgroundColor)
     }
 
-    if (font1>0) {
+    if (fontSize>0) {
 
-        remoteViews.setFloat(R.id.tv, "setTextSize", font1)
-        remoteViews.setFloat(R.id.tvmore,"setTextSize", font1)
+        remoteViews.setFloat(R.id.tv, "setTextSize", fontSize)
+        remoteViews.setFloat(R.id.tvmore,"setTextSize", fontSize)
     }
     appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
 }
