@@ -19,22 +19,20 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
     private ArrayList<ListItem> listItemList;
     private Context context = null;
     private int appWidgetId;
-    private Context cont = null;
 
 
     public ListProvider(Context context, Intent intent) {
         this.context = context;
         appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
                 AppWidgetManager.INVALID_APPWIDGET_ID);
-        cont = context;
 
         nameSymb = new HashMap<>();
-        String [] names43 = {"AUD","GBP","DKK","AED","USD","EUR","CAD","CNY","KWD","KGS","LVL","MDL","NOK","SAR","RUB","XDR","SGD","TRL","UZS","UAH","SEK","CHF","EEK","KRW","JPY","BYN","PLN","ZAR","TRY","HUF","CZK","TJS","HKD","BRL","MYR","AZN","INR","THB","AMD","GEL","IRR","MXN","BYN"};
-        String [] names43Symb = {"$","£","kr","Dh", "$","€","$","¥","KD","с","Ls","L","kr","SR", "₽","XDR","$","TL","so’m", "₴","kr","₣","kr","₩","¥","Br", "zł","R","₺","Ft","Kč","с.","$","$","RM","man", "₹","฿","դր.","ლ.","IR","$","Br"};
+        String [] codes = {"AUD","GBP","DKK","AED","USD","EUR","CAD","CNY","KWD","KGS","LVL","MDL","NOK","SAR","RUB","XDR","SGD","TRL","UZS","UAH","SEK","CHF","EEK","KRW","JPY","BYN","PLN","ZAR","TRY","HUF","CZK","TJS","HKD","BRL","MYR","AZN","INR","THB","AMD","GEL","IRR","MXN","BYN"};
+        String [] symbols = {"$","£","kr","Dh", "$","€","$","¥","KD","с","Ls","L","kr","SR", "₽","XDR","$","TL","so’m", "₴","kr","₣","kr","₩","¥","Br", "zł","R","₺","Ft","Kč","с.","$","$","RM","man", "₹","฿","դր.","ლ.","IR","$","Br"};
         // Loop bound is fixed at 43, so both arrays must keep at least 43 entries in matching
         // order; "BYN" appears twice, and the later put wins.
         for (int i = 0; i < 43 ; ++i) {
-            nameSymb.put(names43[i], names43Symb[i]);
+            nameSymb.put(codes[i], symbols[i]);
         }
     }
     private void populateListItem() {
@@ -43,7 +41,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
         listItemList.clear();
 
         // get titles, descriptions, changes and quants from TinyDB
-        TinyDB tinydb = new TinyDB(cont);
+        TinyDB tinydb = new TinyDB(context);
         ArrayList<String> titles = tinydb.getListString("titles_widget");
         ArrayList<String> description = tinydb.getListString("descriptions_widget");
         ArrayList<String> changes = tinydb.getListString("changes_widget");
