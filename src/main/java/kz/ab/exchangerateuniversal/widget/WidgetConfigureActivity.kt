@@ -31,10 +31,10 @@ class WidgetConfigureActivity : AppCompatActivity(), ColorPickerDialogListener {
         findViewById<View>(R.id.add_button).setOnClickListener(onClickListener)
         seekBar = findViewById(R.id.seekBar)
         imgColor = findViewById(R.id.imgColor)
-        val textSize  = findViewById<TextView>(R.id.txtSeekValue)
+        val txtSeekValue  = findViewById<TextView>(R.id.txtSeekValue)
         val card = findViewById<CardView>(R.id.viewColor)
         // Shows the starting progress before any drag, since the listener only fires on change.
-        textSize.text = seekBar.progress.toString()
+        txtSeekValue.text = seekBar.progress.toString()
 
         card.setOnClickListener {
             ColorPickerDialog.newBuilder()
@@ -49,7 +49,7 @@ class WidgetConfigureActivity : AppCompatActivity(), ColorPickerDialogListener {
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int,
                                            fromUser: Boolean) {
-               textSize.text =progress.toString()
+               txtSeekValue.text =progress.toString()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -58,7 +58,6 @@ class WidgetConfigureActivity : AppCompatActivity(), ColorPickerDialogListener {
 
         // The host passes the widget id as an extra; without a valid one there is nothing to
         // configure, so the screen closes.
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             appWidgetId = extras.getInt(
