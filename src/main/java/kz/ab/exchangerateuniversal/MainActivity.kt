@@ -96,7 +96,7 @@ class MainActivity : BaseActivity() {
      * Day-granularity key (e.g. "05.03.2024") used for the "dateClick" and "dateRewarded" checks,
      * so equal strings mean the same calendar day in the device locale.
      */
-    val newDateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+    val dayFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
 
 
     /**
@@ -300,7 +300,7 @@ class MainActivity : BaseActivity() {
         if (!allowedOnMarket) return
         val db = TinyDB(this)
         val dt = Calendar.getInstance().time
-        val nowDate = newDateFormat.format(dt)
+        val nowDate = dayFormat.format(dt)
         val lastDate = db.getString("dateRewarded")
         // A reward already earned today means nothing loads. If the "other" screen is open, its
         // views are rebuilt to reflect that.
@@ -356,11 +356,9 @@ class MainActivity : BaseActivity() {
     fun showRewarded() {
         if (mRewardedAd != null) {
             mRewardedAd?.show(this) { rewardItem ->
-                val rewardAmount = rewardItem.amount
-                val rewardType = rewardItem.type
                 val db = TinyDB(this)
                 val dt = Calendar.getInstance()
-                val dateInString = newDateFormat.format(dt.time)
+                val dateInString = dayFormat.format(dt.time)
                 // Storing today's date turns ads off until the date changes. Both initInterstitial
                 // and initRewarded compare against it.
                 db.putString("dateRewarded", dateInString)
@@ -399,7 +397,7 @@ class MainActivity : BaseActivity() {
     private fun initInterstitial() {
         val db = TinyDB(this)
         val dt = Calendar.getInstance().time
-        val nowDate = newDateFormat.format(dt)
+        val nowDate = dayFormat.format(dt)
         val lastDate = db.getString("dateClick")
         val lastDateRewarded = db.getString("dateRewarded")
 
@@ -543,7 +541,7 @@ class MainActivity : BaseActivity() {
             )
             val db = TinyDB(this@MainActivity)
             val dt = Calendar.getInstance()
-            val dateInString = newDateFormat.format(dt.time)
+            val dateInString = dayFormat.format(dt.time)
             db.putString("dateRewarded", dateInString)
             rewardedOn = false
             YandexMetrica.reportEvent("Отключить рекламу")
