@@ -28,18 +28,18 @@ class Widget : AppWidgetProvider() {
     var ACTION_WIDGET_RELOAD = "reload"
     val ACTION_ON_CLICK = "click"
     private var appWidgetId: Int = 0
-    var appWidgetMng: AppWidgetManager? = null
-    var cont: Context? = null
+    var appWidgetManager: AppWidgetManager? = null
+    var context: Context? = null
 
     /**
-     * Each id gets its prefs-based layout drawn first; update_data then refreshes the shared rate
+     * Each id gets its prefs-based layout drawn first; updateData then refreshes the shared rate
      * lists once per id, not once per call.
      */
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            cont = context; appWidgetMng = appWidgetManager; this.appWidgetId = appWidgetId
+            this.context = context; this.appWidgetManager = appWidgetManager; this.appWidgetId = appWidgetId
             updateAppWidget(context, appWidgetManager, appWidgetId)
-            update_data(context)
+            updateData(context)
         }
     }
 
@@ -59,8 +59,8 @@ class Widget : AppWidgetProvider() {
      * Runs the fetch on the shared IO scope; the four lists are stored in parallel, so a rate with
      * a null field is skipped in all of them and their indexes stay together.
      */
-    internal fun update_data(cont : Context) {
-        val db = TinyDB(cont)
+    internal fun updateData(context : Context) {
+        val db = TinyDB(context)
         var exchangeRatesModels: List<ExchangerateModel> = arrayListOf()
         val currentCountry = db.getString("current_country")
         val id = appWidgetId
@@ -98,10 +98,10 @@ class Widget : AppWidgetProvider() {
 val messageHandler = object :Handler(){
     override fun handleMessage(msg:Message) {
         super.handleMessage(msg)
-        // When cont is null, remoteViews stays null and the updateAppWidget call still runs.
-        val remoteViews = cont?.let { updateWidgetListView(it,msg.arg1) }
-        appWidgetMng?.updateAppWidget(msg.arg1, remoteViews)
-        appWidgetMng?.notifyAppWidgetViewDataChanged(msg.arg1, R.id.listViewWidget)
+        // When context is null, remoteViews stays null and the updateAppWidget call still runs.
+        val remoteViews = context?.let { updateWidgetListView(it,msg.arg1) }
+        appWidgetManager?.updateAppWidget(msg.arg1, remoteViews)
+        appWidgetManager?.notifyAppWidgetViewDataChanged(msg.arg1, R.id.listViewWidget)
     }
 }
 
@@ -149,28 +149,27 @@ fun setListClick(rv : RemoteViews , context: Context?, appWidgetId: Int) {
 
 @SuppressLint("ApplySharedPref")
 fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-    val widgetText = loadTitlePref(context, appWidgetId,"text_")
     // Empty colour means white; an explicitly saved white is also skipped below and leaves the
     // layout background as is.
-    val color1 = if (loadTitlePref(context, appWidgetId,"color_").isEmpty()) { Color.WHITE }
+    val backgroundColor = if (loadTitlePref(context, appWidgetId,"color_").isEmpty()) { Color.WHITE }
     else {
         loadTitlePref(context, appWidgetId,"color_").toInt()
     }
         // A saved size of 0 is skipped for tv and tvmore.
-        val font1 = if (loadTitlePref(context, appWidgetId,"font_").isEmpty()) { 14f }
+        val fontSize = if (loadTitlePref(context, appWidgetId,"font_").isEmpty()) { 14f }
         else {
             loadTitlePref(context, appWidgetId,"font_").toFloat()
         }
 
     val remoteViews = RemoteViews(context.packageName, R.layout.widget)
-    if(color1 != Color.WHITE) {
-        remoteViews.setInt(R.id.viewWidget, "setBackgroundColor", color1)
+    if(backgroundColor != Color.WHITE) {
+        remoteViews.setInt(R.id.viewWidget, "setBackgroundColor", backgroundColor)
     }
 
-    if (font1>0) {
+    if (fontSize>0) {
 
-        remoteViews.setFloat(R.id.tv, "setTextSize", font1)
-        remoteViews.setFloat(R.id.tvmore,"setTextSize", font1)
+        remoteViews.setFloat(R.id.tv, "setTextSize", fontSize)
+        remoteViews.setFloat(R.id.tvmore,"setTextSize", fontSize)
     }
     appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
 }
