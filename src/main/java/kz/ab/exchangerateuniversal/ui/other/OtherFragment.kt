@@ -95,7 +95,7 @@ class OtherFragment : Fragment() {
             // adapter, because the RecyclerView is inflated anew each time.
             this.view!!.findViewById<RecyclerView>(R.id.rvMenu).layoutManager =
                 LinearLayoutManager(mActivity)
-            this.view!!.findViewById<RecyclerView>(R.id.rvMenu).adapter = MedicalCardMenuAdapter(
+            this.view!!.findViewById<RecyclerView>(R.id.rvMenu).adapter = MenuAdapter(
                 items, images, mActivity
             )
         }
@@ -162,7 +162,7 @@ class OtherFragment : Fragment() {
 
         view!!.findViewById<RecyclerView>(R.id.rvMenu).layoutManager =
             LinearLayoutManager(mActivity)
-        view!!.findViewById<RecyclerView>(R.id.rvMenu).adapter = MedicalCardMenuAdapter(
+        view!!.findViewById<RecyclerView>(R.id.rvMenu).adapter = MenuAdapter(
             items, images, mActivity
         )
     }
@@ -170,7 +170,7 @@ class OtherFragment : Fragment() {
     /**
      * Holds the label and icon views of one menu row.
      */
-    private inner class MedicalCardMenuViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
+    private inner class MenuViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(
             inflater.inflate(
                 R.layout.fragment_other_menu_item,
@@ -187,17 +187,17 @@ class OtherFragment : Fragment() {
      * Binds each label to the drawable named at the same index in mImages and dispatches taps by
      * label text.
      */
-    private inner class MedicalCardMenuAdapter(
+    private inner class MenuAdapter(
         private val mItems: List<String>,
         private val mImages: List<String>,
         private val context: Context,
     ) :
-        RecyclerView.Adapter<MedicalCardMenuViewHolder>() {
+        RecyclerView.Adapter<MenuViewHolder>() {
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MedicalCardMenuViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
             val inflater = LayoutInflater.from(parent.context)
 
-            return MedicalCardMenuViewHolder(inflater, parent)
+            return MenuViewHolder(inflater, parent)
         }
 
         override fun getItemCount(): Int {
@@ -205,7 +205,7 @@ class OtherFragment : Fragment() {
         }
 
         @SuppressLint("DiscouragedApi")
-        override fun onBindViewHolder(holder: MedicalCardMenuViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: MenuViewHolder, position: Int) {
 
             holder.txtName.text = mItems[position]
             val uri = "drawable/${mImages[position]}"
