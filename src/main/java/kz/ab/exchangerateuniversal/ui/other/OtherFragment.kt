@@ -39,11 +39,10 @@ class OtherFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val fbModel =
+        viewModel =
             ViewModelProvider(
                 this
             )[ArchiveViewModel::class.java]
-        viewModel = fbModel
 
         return inflater.inflate(R.layout.fragment_other, container, false)
     }
