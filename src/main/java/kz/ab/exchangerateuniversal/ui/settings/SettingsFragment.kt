@@ -306,7 +306,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
                     LayoutInflater.from(parent.context),
                     parent
                 )
-                else -> SettingsTitlelViewHolder(LayoutInflater.from(parent.context), parent)
+                else -> SettingsTitleViewHolder(LayoutInflater.from(parent.context), parent)
             }
 
         }
@@ -485,6 +485,6 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
             )
         )
 
-    private inner class SettingsTitlelViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
+    private inner class SettingsTitleViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(inflater.inflate(R.layout.fragment_settings_group_item, parent, false))
 }
