@@ -416,13 +416,13 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
                                     if (intent.resolveActivity(mActivity.packageManager) != null) {
                                         startActivity(intent)
                                     } else {
-                                        val intent1 = Intent(
+                                        val fallbackIntent = Intent(
                                             Intent.ACTION_VIEW,
                                             Uri.parse(
                                                 Constant.shareUrl1 + mActivity.packageName
                                             )
                                         )
-                                        startActivity(intent1)
+                                        startActivity(fallbackIntent)
                                     }
 
                                 } catch (e: Exception) {
