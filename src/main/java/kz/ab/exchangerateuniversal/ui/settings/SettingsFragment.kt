@@ -109,7 +109,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
         // Cleared first so that repeated calls, from the resources observer or a country change,
         // rebuild the rows instead of appending duplicates.
         list.clear()
-        val list1 = mutableListOf<SettingsMainModel>()
+        val mainSettings = mutableListOf<SettingsMainModel>()
 
         // The country list is loaded lazily only when absent; the countriesLiveData observer below
         // stores the result.
@@ -119,7 +119,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
 
         // The first two characters of currentCountry are used as the region code for
         // Locale.displayCountry. A value shorter than two characters makes substring throw.
-        list1.add(
+        mainSettings.add(
             SettingsMainModel(
                 title = getString(R.string.s_country),
                 value = Locale(
@@ -128,7 +128,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
             )
         )
         // The title carries the saved currencies for the current country on a second line.
-        list1.add(
+        mainSettings.add(
             SettingsMainModel(
                 "${getString(R.string.s_favorite)}\n${
                     Constant.getSavedCurrencies(
@@ -145,14 +145,14 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
         //LANGUAGE
         val db = TinyDB(mActivity)
         val locale = db.getString("current_locale")
-        list1.add(
+        mainSettings.add(
             SettingsMainModel(
                 title = getString(R.string.s_language),
                 value = Constant.languages.get(locale) ?: ""
             )
         )
 
-        list1.add(
+        mainSettings.add(
             SettingsMainModel(
                 getString(R.string.s_notifications),
                 if (Constant.getPushStatus(mActivity) == true) getString(R.string.s_turn_on)
@@ -171,29 +171,29 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener,
             AppCompatDelegate.MODE_NIGHT_NO -> themeName = getString(R.string.s_light)
             AppCompatDelegate.MODE_NIGHT_YES -> themeName = getString(R.string.s_dark)
         }
-        list1.add(SettingsMainModel(title = getString(R.string.s_theme), value = themeName))
+        mainSettings.add(SettingsMainModel(title = getString(R.string.s_theme), value = themeName))
 
-        val list2 = mutableListOf<SettingsAdditionalModel>()
-        list2.add(
+        val additionalSettings = mutableListOf<SettingsAdditionalModel>()
+        additionalSettings.add(
             SettingsAdditionalModel(
                 getString(R.string.s_write_us), R.drawable.ic_write
             )
         )
-        list2.add(
+        additionalSettings.add(
             SettingsAdditionalModel(
                 getString(R.string.s_rate_app), R.drawable.ic_heart
             )
         )
-        list2.add(
+        additionalSettings.add(
             SettingsAdditionalModel(
                 getString(R.string.s_share_app), R.drawable.ic_share
             )
         )
 
         list.add(getString(R.string.s_main_settings))
-        list.addAll(list1)
+        list.addAll(mainSettings)
         list.add(getString(R.string.s_additional_settings))
-        list.addAll(list2)
+        list.addAll(additionalSettings)
 
         // The trailing empty string is a String, so getItemViewType binds it as a title row with
         // no text at index 10.
