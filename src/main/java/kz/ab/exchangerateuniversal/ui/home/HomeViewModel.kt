@@ -41,7 +41,6 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
 
     private var currentCountry = ""
     private val repository = ExchangeRateRepository(Apifactory.api)
-    private val repository1 = ExchangeRateRepository(Apifactory.api)
 
     var ratesIBLiveData = MutableLiveData<List<ExchangerateIBModel>>()
     var ratesLiveData = MutableLiveData<List<ExchangerateModel>>()
@@ -339,9 +338,8 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    // The archive uses its own repository instance and neither reads nor touches
-                    // the shared list.
-                    archiveExchangeRates = repository1.getUnifiedArchiveRates(url)
+                    // The archive neither reads nor touches the shared list.
+                    archiveExchangeRates = repository.getUnifiedArchiveRates(url)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
