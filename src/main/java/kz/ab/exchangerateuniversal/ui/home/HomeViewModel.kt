@@ -178,17 +178,17 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
         nativeAdLoader?.loadAd(adRequestConfiguration) // pre-load your ad
     }
 
-    override fun onAdLoaded(p0: com.yandex.mobile.ads.nativeads.NativeAd) {
+    override fun onAdLoaded(nativeAd: com.yandex.mobile.ads.nativeads.NativeAd) {
         Log.e("onAdLoaded", "Loaded")
         // As with the other network, only the most recent ad is held.
         mAds.clear()
-        mAds.add(p0)
+        mAds.add(nativeAd)
         nativeAdsYandexLiveData.value = mAds
     }
 
-    override fun onAdFailedToLoad(p0: AdRequestError) {
+    override fun onAdFailedToLoad(error: AdRequestError) {
         // A Yandex failure is only logged. No further fallback follows.
-        Log.e("onAdFailedToLoad", p0.description)
+        Log.e("onAdFailedToLoad", error.description)
     }
 
     fun getIBRates(url: String) {
