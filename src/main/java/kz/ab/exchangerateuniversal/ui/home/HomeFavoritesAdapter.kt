@@ -52,7 +52,6 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == CONTENT_TYPE) {
-            val linkViewHolder = holder as FavoritesViewHolder
             // The cast holds only because getItemViewType returned CONTENT_TYPE, meaning the
             // element is neither a String nor an Int.
             val model = rates[position] as FavoritesModel
@@ -104,7 +103,7 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
 
                     // The holder's current position is read at click time, because the position
                     // captured when binding can be stale after inserts or removals.
-                    notifyItemChanged(linkViewHolder.bindingAdapterPosition)
+                    notifyItemChanged(holder.bindingAdapterPosition)
                 } else {
                     // In the favorites list a tap removes the item and reloads the list
                     if(callback is HomeFavoriteFragment) {
