@@ -22,14 +22,11 @@ import kz.ab.exchangerateuniversal.utils.Constant
  * rates mixes String titles, Int header markers and FavoritesModel items; isAll picks between
  * toggling in place and removing from the favorites list.
  */
-class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: HeaderClick, isAll: Boolean, private val names: Map<String, String>, private val currentCountry: String, private val context: Context) :
+class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: HeaderClick, private val isAll: Boolean, private val names: Map<String, String>, private val currentCountry: String, private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var CONTENT_TYPE = 0
     private val TITLE_TYPE = 1
     private val HEADER_TYPE = 2
-
-    private val mHeaderClick = callback
-    private val isAll = isAll
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder = when (viewType) {
@@ -116,7 +113,7 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
                     }
 
                     model.isFav = false
-                    mHeaderClick.onHeaderClick(false)
+                    callback.onHeaderClick(false)
                 }
             }
         } else if (getItemViewType(position) == HEADER_TYPE) {
@@ -143,7 +140,7 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
                     setBackgroundResource(R.color.transparent)
                 }
 
-                mHeaderClick.onHeaderClick(false)
+                callback.onHeaderClick(false)
             }
             holder.itemView.findViewById<Button>(R.id.btnClosed).setOnClickListener {
                 holder.itemView.findViewById<Button>(R.id.btnClosed).apply {
@@ -154,7 +151,7 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
                     setBackgroundResource(R.color.transparent)
                 }
 
-                mHeaderClick.onHeaderClick(true)
+                callback.onHeaderClick(true)
             }
         } else {
             // Title rows are plain String elements of rates, bound straight into the group header
