@@ -235,7 +235,7 @@ class HomeRatesAdapter(
         } else if (getItemViewType(position) == AD_YANDEX_TYPE) {
             // Fully qualified to tell the Yandex ad apart from the AdMob NativeAd import.
             val yandexAd = rates[position] as com.yandex.mobile.ads.nativeads.NativeAd
-            var myAppearanceState: NativeTemplateAppearance
+            var appearance: NativeTemplateAppearance
 
             // The Yandex template is styled by code rather than by theme, so light and dark
             // colours are picked here on each bind; only the banner background and title colour
@@ -244,7 +244,7 @@ class HomeRatesAdapter(
 
                 // Black theme yandex
 
-                myAppearanceState =
+                appearance =
                     NativeTemplateAppearance.Builder()
                         .withBannerAppearance(
                             BannerAppearance.Builder()
@@ -297,7 +297,7 @@ class HomeRatesAdapter(
 
                 // White theme yandex
 
-                myAppearanceState =
+                appearance =
                     NativeTemplateAppearance.Builder()
                         .withBannerAppearance(
                             BannerAppearance.Builder()
@@ -352,7 +352,7 @@ class HomeRatesAdapter(
             val nativeAdView =
                 holder.itemView.findViewById<NativeBannerView>(R.id.native_ad_view)
             nativeAdView.apply {
-                applyAppearance(myAppearanceState)
+                applyAppearance(appearance)
                 setAd(yandexAd)
                 visibility = View.VISIBLE
             }
