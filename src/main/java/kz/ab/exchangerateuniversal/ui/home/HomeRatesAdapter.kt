@@ -484,14 +484,14 @@ class HomeRatesAdapter(
                 // counts as empty and a missing code, buy or sell is passed as "".
                 val currencyListAll = rateModel.currency ?: listOf()
 
-                for (curency in currencyListAll) {
+                for (currency in currencyListAll) {
                     // A RUB entry whose buy is exactly "0" is left out of the detail lists; the
                     // three lists stay the same length and aligned by index because all three are
                     // added or skipped together.
-                    if (!(curency.code == "RUB" && curency.buy == "0")) {
-                        listCode.add(curency.code ?: "")
-                        listBuy.add(curency.buy ?: "")
-                        listSell.add(curency.sell ?: "")
+                    if (!(currency.code == "RUB" && currency.buy == "0")) {
+                        listCode.add(currency.code ?: "")
+                        listBuy.add(currency.buy ?: "")
+                        listSell.add(currency.sell ?: "")
                     }
                 }
 
