@@ -85,7 +85,6 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val imgFlag = mActivity.viewCustomToolbar?.findViewById<ImageView>(R.id.imgCountry)
 
         // Log Event Metrica
         YandexMetrica.reportEvent("Основные курсы валют")
