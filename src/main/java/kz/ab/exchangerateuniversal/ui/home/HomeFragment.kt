@@ -20,7 +20,6 @@ import com.onesignal.OneSignal
 import com.yandex.metrica.YandexMetrica
 import kz.ab.exchangerateuniversal.MainActivity
 import kz.ab.exchangerateuniversal.R
-import kz.ab.exchangerateuniversal.model.ExchangersModel
 import kz.ab.exchangerateuniversal.utils.Constant
 import kz.ab.exchangerateuniversal.utils.JsonReader
 import kz.ab.exchangerateuniversal.utils.TinyDB
@@ -209,9 +208,8 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
     }
 
     private fun removeEmptyExchangers() {
-        // Keeps only exchangers that have a currency. The cast requires filter to return a
-        // MutableList instance.
-        mActivity.exchangers = mActivity.exchangers.filter { !it.currency.isNullOrEmpty() } as MutableList<ExchangersModel>
+        // Keeps only exchangers that have a currency.
+        mActivity.exchangers = mActivity.exchangers.filter { !it.currency.isNullOrEmpty() }
     }
 
     private fun loadConfig() {
