@@ -38,7 +38,7 @@ class CountryListDialogFragment : BottomSheetDialogFragment() {
         // The "countries" argument is required: `!!` throws if the fragment was built without
         // `newInstance`.
         countries = arguments?.getStringArrayList("countries")!!
-        currentCountry = arguments?.getString(kz.ab.exchangerateuniversal.ui.home.ARG_COUNTRY)
+        currentCountry = arguments?.getString(ARG_COUNTRY)
         val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.list).layoutManager = mLayoutManager
         adapter = ItemAdapter(countries)
