@@ -124,9 +124,9 @@ class CountryListDialogFragment : BottomSheetDialogFragment() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            val shortAssociationName =  mValues[position]
+            val countryCode =  mValues[position]
             holder.txtName.text = Locale("",
-                shortAssociationName.substring(0,2)).displayCountry
+                countryCode.substring(0,2)).displayCountry
 
             // Hides the separator on the last row only.
             if (position == itemCount-1) {
