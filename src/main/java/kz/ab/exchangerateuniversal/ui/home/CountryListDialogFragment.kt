@@ -39,8 +39,7 @@ class CountryListDialogFragment : BottomSheetDialogFragment() {
         // `newInstance`.
         countries = arguments?.getStringArrayList("countries")!!
         currentCountry = arguments?.getString(ARG_COUNTRY)
-        val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = mLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(context)
         adapter = ItemAdapter(countries)
         requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
 
