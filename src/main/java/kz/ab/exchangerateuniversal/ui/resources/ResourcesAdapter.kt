@@ -77,7 +77,7 @@ class ResourcesAdapter(private val mResources: List<ResourcesModel>, private val
     }
 
     inner class ResourcesViewHolder(val recyclerviewResourcesBinding: FragmentResourcesItemBinding) : RecyclerView.ViewHolder(
-        recyclerviewResourcesBinding.getRoot()
+        recyclerviewResourcesBinding.root
     )
 
 }
