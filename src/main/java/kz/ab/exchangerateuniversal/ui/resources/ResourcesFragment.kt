@@ -115,7 +115,6 @@ class ResourcesFragment : Fragment() {
         val rvResources = requireView().findViewById<RecyclerView>(R.id.rvResources)
         rvResources.layoutManager = LinearLayoutManager(requireContext())
         rvResources.hasFixedSize()
-        val adapter = ResourcesAdapter(resources, mActivity)
-        rvResources.adapter = adapter
+        rvResources.adapter = ResourcesAdapter(resources, mActivity)
     }
 }
