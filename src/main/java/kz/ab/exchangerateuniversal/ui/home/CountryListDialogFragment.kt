@@ -38,9 +38,8 @@ class CountryListDialogFragment : BottomSheetDialogFragment() {
         // The "countries" argument is required: `!!` throws if the fragment was built without
         // `newInstance`.
         countries = arguments?.getStringArrayList("countries")!!
-        currentCountry = arguments?.getString(kz.ab.exchangerateuniversal.ui.home.ARG_COUNTRY)
-        val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = mLayoutManager
+        currentCountry = arguments?.getString(ARG_COUNTRY)
+        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(context)
         adapter = ItemAdapter(countries)
         requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
 
@@ -124,9 +123,9 @@ class CountryListDialogFragment : BottomSheetDialogFragment() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            val shortAssociationName =  mValues[position]
+            val countryCode =  mValues[position]
             holder.txtName.text = Locale("",
-                shortAssociationName.substring(0,2)).displayCountry
+                countryCode.substring(0,2)).displayCountry
 
             // Hides the separator on the last row only.
             if (position == itemCount-1) {

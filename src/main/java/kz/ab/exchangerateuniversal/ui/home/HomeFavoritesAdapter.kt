@@ -22,14 +22,11 @@ import kz.ab.exchangerateuniversal.utils.Constant
  * rates mixes String titles, Int header markers and FavoritesModel items; isAll picks between
  * toggling in place and removing from the favorites list.
  */
-class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: HeaderClick, isAll: Boolean, private val names: Map<String, String>, private val currentCountry: String, private val context: Context) :
+class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: HeaderClick, private val isAll: Boolean, private val names: Map<String, String>, private val currentCountry: String, private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var CONTENT_TYPE = 0
     private val TITLE_TYPE = 1
     private val HEADER_TYPE = 2
-
-    private val mHeaderClick = callback
-    private val isAll = isAll
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder = when (viewType) {
@@ -52,7 +49,6 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == CONTENT_TYPE) {
-            val linkViewHolder = holder as FavoritesViewHolder
             // The cast holds only because getItemViewType returned CONTENT_TYPE, meaning the
             // element is neither a String nor an Int.
             val model = rates[position] as FavoritesModel
@@ -104,7 +100,7 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
 
                     // The holder's current position is read at click time, because the position
                     // captured when binding can be stale after inserts or removals.
-                    notifyItemChanged(linkViewHolder.bindingAdapterPosition)
+                    notifyItemChanged(holder.bindingAdapterPosition)
                 } else {
                     // In the favorites list a tap removes the item and reloads the list
                     if(callback is HomeFavoriteFragment) {
@@ -117,7 +113,7 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
                     }
 
                     model.isFav = false
-                    mHeaderClick.onHeaderClick(false)
+                    callback.onHeaderClick(false)
                 }
             }
         } else if (getItemViewType(position) == HEADER_TYPE) {
@@ -144,7 +140,7 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
                     setBackgroundResource(R.color.transparent)
                 }
 
-                mHeaderClick.onHeaderClick(false)
+                callback.onHeaderClick(false)
             }
             holder.itemView.findViewById<Button>(R.id.btnClosed).setOnClickListener {
                 holder.itemView.findViewById<Button>(R.id.btnClosed).apply {
@@ -155,7 +151,7 @@ class HomeFavoritesAdapter(private val rates: List<Any>, private val callback: H
                     setBackgroundResource(R.color.transparent)
                 }
 
-                mHeaderClick.onHeaderClick(true)
+                callback.onHeaderClick(true)
             }
         } else {
             // Title rows are plain String elements of rates, bound straight into the group header

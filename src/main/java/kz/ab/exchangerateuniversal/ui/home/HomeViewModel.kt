@@ -41,7 +41,6 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
 
     private var currentCountry = ""
     private val repository = ExchangeRateRepository(Apifactory.api)
-    private val repository1 = ExchangeRateRepository(Apifactory.api)
 
     var ratesIBLiveData = MutableLiveData<List<ExchangerateIBModel>>()
     var ratesLiveData = MutableLiveData<List<ExchangerateModel>>()
@@ -179,17 +178,17 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
         nativeAdLoader?.loadAd(adRequestConfiguration) // pre-load your ad
     }
 
-    override fun onAdLoaded(p0: com.yandex.mobile.ads.nativeads.NativeAd) {
+    override fun onAdLoaded(nativeAd: com.yandex.mobile.ads.nativeads.NativeAd) {
         Log.e("onAdLoaded", "Loaded")
         // As with the other network, only the most recent ad is held.
         mAds.clear()
-        mAds.add(p0)
+        mAds.add(nativeAd)
         nativeAdsYandexLiveData.value = mAds
     }
 
-    override fun onAdFailedToLoad(p0: AdRequestError) {
+    override fun onAdFailedToLoad(error: AdRequestError) {
         // A Yandex failure is only logged. No further fallback follows.
-        Log.e("onAdFailedToLoad", p0.description)
+        Log.e("onAdFailedToLoad", error.description)
     }
 
     fun getIBRates(url: String) {
@@ -339,9 +338,8 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    // The archive uses its own repository instance and neither reads nor touches
-                    // the shared list.
-                    archiveExchangeRates = repository1.getUnifiedArchiveRates(url)
+                    // The archive neither reads nor touches the shared list.
+                    archiveExchangeRates = repository.getUnifiedArchiveRates(url)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
