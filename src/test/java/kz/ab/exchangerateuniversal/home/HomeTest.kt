@@ -151,7 +151,7 @@ class HomeTest {
             listOf(main.getString(R.string.s_exchange_rates), "USD", "EUR", main.getString(R.string.s_interbank), "IB_EUR",
                 main.getString(R.string.s_exchangers), "Obmen Vokzal", main.getString(R.string.s_cryptocurrency), "ETH",
                 main.getString(R.string.s_resources), "XAG", ""),
-            model.mainListWithAdds.value!!.map(::key)
+            model.mainListWithAds.value!!.map(::key)
         )
         // The header and two rates.
         assertEquals(3, model.ratesSizesLiveData.value)
@@ -160,6 +160,6 @@ class HomeTest {
         favourites("UZS", "IB_EUR", "Obmen Vokzal")
         model.getRates("https://www.rates.example/api/NB/UZS.json", "UZS", main)
         AppHost.settle()
-        assertEquals(listOf(""), model.mainListWithAdds.value!!.map(::key))
+        assertEquals(listOf(""), model.mainListWithAds.value!!.map(::key))
     }
 }

@@ -39,7 +39,7 @@ class AllCurrenciesViewModel : ViewModel() {
     var archiveExchangeRates: List<ExchangerateModel> = ArrayList()
     var ratesLiveData: MutableLiveData<List<ExchangerateModel>> = MutableLiveData()
     var symbolsLiveData: MutableLiveData<ResponseBody> = MutableLiveData()
-    var mainListWithAdds: MutableLiveData<List<Any>> = MutableLiveData()
+    var mainListWithAds: MutableLiveData<List<Any>> = MutableLiveData()
     var list: List<Any> = ArrayList()
     var exchangeRates: List<ExchangerateModel> = ArrayList()
     var symbols: ResponseBody? = null

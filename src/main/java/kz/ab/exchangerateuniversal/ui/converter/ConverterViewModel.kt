@@ -23,7 +23,7 @@ class ConverterViewModel : ViewModel() {
     // region LiveData
     var ratesLiveData = MutableLiveData<List<ExchangerateModel>>()
     var cryptoLiveData = MutableLiveData<List<CryptoModel>>()
-    var mainListWithAdds = MutableLiveData<List<Any>>()
+    var mainListWithAds = MutableLiveData<List<Any>>()
     // endregion
 
     // region Data received from API

@@ -23,7 +23,7 @@ class CryptoViewModel : ViewModel() {
 
     val repository = ExchangeRateRepository(Apifactory.api)
     var cryptoLiveData = MutableLiveData<List<CryptoModel>>()
-    var mainListWithAdds = MutableLiveData<List<Any>>()
+    var mainListWithAds = MutableLiveData<List<Any>>()
     var list: List<Any> = ArrayList()
     var crypto: List<CryptoModel> = ArrayList()
     var nativeAdsLiveData = MutableLiveData<List<NativeAd>>()

@@ -34,7 +34,7 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
     private var currentCountry = ""
     val repository = ExchangeRateRepository(Apifactory.api)
     var exchangersLiveData = MutableLiveData<List<ExchangersModel>>()
-    var mainListWithAdds = MutableLiveData<List<Any>>()
+    var mainListWithAds = MutableLiveData<List<Any>>()
     var list: List<Any> = ArrayList()
     var exchangers: List<ExchangersModel> = ArrayList()
     var nativeAdsLiveData = MutableLiveData<List<NativeAd>>()

@@ -91,7 +91,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         // loadConfig must run first because it sets mActivity.currentCountry, which every URL
         // below is built from.
         loadConfig()
-        // The spinner is started before the request. mainListWithAdds turns it off when data
+        // The spinner is started before the request. mainListWithAds turns it off when data
         // arrives.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeHomeRefreshLayout).isRefreshing = true
         viewModel.getRates("https://rates-service.example/api/NB/${mActivity.currentCountry}.json", mActivity.currentCountry, mActivity)
@@ -166,13 +166,13 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
             ratesSize = size
         }
 
-        viewModel.mainListWithAdds.observe(viewLifecycleOwner) { listWithAdds ->
+        viewModel.mainListWithAds.observe(viewLifecycleOwner) { listWithAds ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeHomeRefreshLayout).isRefreshing = false
             // Clearing the old list before replacing the reference matters because the current
             // adapter still holds that list. The new list object becomes the target of later ad
             // insertions. A list delivered again (a recreated view) is the one held and stays.
-            if (this.list !== listWithAdds) this.list.clear()
-            this.list = listWithAdds
+            if (this.list !== listWithAds) this.list.clear()
+            this.list = listWithAds
             list?.let{
                 val recycler = requireView().findViewById<RecyclerView>(R.id.rvRates)
                 if (mActivity.names.isNullOrEmpty()) mActivity.names = Constant.parseNames()

@@ -56,7 +56,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
     var countriesLiveData = MutableLiveData<List<String>>()
     var symbolsLiveData = MutableLiveData<ResponseBody>()
 
-    var mainListWithAdds = MutableLiveData<MutableList<Any>>()
+    var mainListWithAds = MutableLiveData<MutableList<Any>>()
     var list = mutableListOf<Any>()
     var exchangeRates = mutableListOf<ExchangerateModel>()
     var archiveExchangeRates = mutableListOf<ExchangerateModel>()
@@ -298,7 +298,7 @@ class HomeViewModel : ViewModel(), NativeAdLoadListener {
             list.add("")
             // This is the only point where the combined list is published. It happens after every
             // section has been appended.
-            mainListWithAdds.value = list
+            mainListWithAds.value = list
         }
     }
 

@@ -21,7 +21,7 @@ class ResourcesViewModel : ViewModel() {
 
     var resourcesLiveData = MutableLiveData<List<ResourcesModel>>()
 
-    var mainListWithAdds = MutableLiveData<List<Any>>()
+    var mainListWithAds = MutableLiveData<List<Any>>()
 
     private var mActivity: MainActivity? = null
     var list: List<Any> = ArrayList()
