@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 8: the home screen, the favourites editor and the country picker. */
+/** The home screen, the favourites editor and the country picker. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val db get() = TinyDB(RuntimeEnvironment.getApplication())

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 7: MainActivity's toolbar, bottom tabs, exchangers tab and launch counters. */
+/** MainActivity's toolbar, bottom tabs, exchangers tab and launch counters. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
     private val db get() = TinyDB(RuntimeEnvironment.getApplication())
